@@ -1,0 +1,23 @@
+package photo.grid.lib.filter.cpu;
+
+public enum CPUFilterType {
+	NOFILTER,
+	
+	BLUR_FAST,
+	BLUR_RS,
+	SHADOW,
+	
+	T7AM,
+	
+	Y1974, ABSINTH, BUENOS_AIRES, DENIM, ROYAL_BLUE, SMOKY, TOASTER,
+	B1, B2, B3, B4, B5, B6, B7, B8,
+	
+	// artistic 
+	SKETCH, CLASSICSKETCH, COLORSKETCH, KRAFT, OLDPHOTO, OLDMOVIE,
+	
+	/**
+	 * Each _SHOT name repeats an earlier one except DENIM2_SHOT, which has none.
+	 */
+	Y1974_SHOT, ABSINTH_SHOT, BUENOS_AIRES_SHOT, DENIM_SHOT, DENIM2_SHOT, ROYAL_BLUE_SHOT, 
+	SMOKY_SHOT, TOASTER_SHOT,
+}
