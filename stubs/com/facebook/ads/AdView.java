@@ -1,0 +1,26 @@
+// Stand-in for com.facebook.ads.AdView of the Facebook Audience Network SDK: an empty view whose
+// loadAd reports an error to the listener (ads never fill).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    private AdListener adListener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        adListener = listener;
+    }
+
+    public void loadAd() {
+        NoFill.report(this, adListener);
+    }
+
+    public void destroy() {
+    }
+}
