@@ -1,0 +1,75 @@
+package photo.grid.instafilter.resource;
+
+import android.graphics.Bitmap;
+
+import photo.grid.instafilter.GPUFilter;
+import photo.grid.lib.filter.gpu.GPUFilterType;
+import photo.grid.lib.resource.WBRes;
+
+/**
+ * A filter of the filter bar; its icon is the bar's source picture through this filter.
+ */
+public class GPUFilterRes extends WBRes {
+    private GPUFilterType filterType = GPUFilterType.NOFILTER;
+    private boolean isShowText;
+    private int textColor;
+    private Bitmap src;
+    private Bitmap iconBitmap;
+
+    public void setFilterType(GPUFilterType filterType) {
+        this.filterType = filterType;
+    }
+
+    public GPUFilterType getFilterType() {
+        return filterType;
+    }
+
+    public void setIsShowText(boolean isShowText) {
+        this.isShowText = isShowText;
+    }
+
+    public boolean getIsShowText() {
+        return isShowText;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+
+    /**
+     * The picture stays the caller's. The icon made from the previous one is dropped but not
+     * recycled, since a bar on its way out may still draw it.
+     */
+    public void setSRC(Bitmap src) {
+        iconBitmap = null;
+        this.src = src;
+    }
+
+    /**
+     * Made once per source; null while the source is null or recycled.
+     */
+    @Override
+    public Bitmap getIconBitmap() {
+        if (src == null || src.isRecycled()) {
+            return null;
+        }
+        if (iconBitmap == null || iconBitmap.isRecycled()) {
+            iconBitmap = GPUFilter.filterForType(context, src, filterType);
+        }
+        return iconBitmap;
+    }
+
+    /**
+     * Frees the icon, never the source.
+     */
+    public void dispose() {
+        if (iconBitmap != null && iconBitmap != src && !iconBitmap.isRecycled()) {
+            iconBitmap.recycle();
+        }
+        iconBitmap = null;
+    }
+}
