@@ -1,5 +1,6 @@
 package photo.grid.instafilter;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -27,11 +29,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GPUFilterTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    static Bitmap gradient() {
+    public static Bitmap gradient() {
         int[] pix = new int[32 * 32];
         for (int y = 0; y < 32; y++) {
             for (int x = 0; x < 32; x++) {
@@ -42,7 +45,7 @@ public class GPUFilterTest {
     }
 
     /** Mean absolute difference per channel. */
-    static double difference(Bitmap a, Bitmap b) {
+    public static double difference(Bitmap a, Bitmap b) {
         int[] pa = new int[32 * 32];
         int[] pb = new int[32 * 32];
         a.getPixels(pa, 0, 32, 0, 0, 32, 32);

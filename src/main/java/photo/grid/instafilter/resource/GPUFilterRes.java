@@ -50,7 +50,8 @@ public class GPUFilterRes extends WBRes {
     }
 
     /**
-     * Made once per source; null while the source is null or recycled.
+     * Made once per source, and never the source itself, so a holder may recycle it; null while
+     * the source is null or recycled.
      */
     @Override
     public Bitmap getIconBitmap() {
@@ -59,6 +60,9 @@ public class GPUFilterRes extends WBRes {
         }
         if (iconBitmap == null || iconBitmap.isRecycled()) {
             iconBitmap = GPUFilter.filterForType(context, src, filterType);
+            if (iconBitmap == src) {
+                iconBitmap = src.copy(Bitmap.Config.ARGB_8888, false);
+            }
         }
         return iconBitmap;
     }
@@ -67,7 +71,7 @@ public class GPUFilterRes extends WBRes {
      * Frees the icon, never the source.
      */
     public void dispose() {
-        if (iconBitmap != null && iconBitmap != src && !iconBitmap.isRecycled()) {
+        if (iconBitmap != null && !iconBitmap.isRecycled()) {
             iconBitmap.recycle();
         }
         iconBitmap = null;

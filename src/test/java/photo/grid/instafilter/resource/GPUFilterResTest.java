@@ -1,11 +1,13 @@
 package photo.grid.instafilter.resource;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import minebex.maker.photoeditor.resource.FilterArtManager;
@@ -18,6 +20,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GPUFilterResTest {
 
@@ -28,7 +31,9 @@ public class GPUFilterResTest {
         for (int i = 0; i < manager.getCount(); i++) {
             ((GPUFilterRes) manager.getRes(i)).setSRC(src);
         }
-        assertSame(src, manager.getRes(0).getIconBitmap());
+        Bitmap plain = manager.getRes(0).getIconBitmap();
+        assertNotSame(src, plain);
+        assertEquals(0.0, GPUFilterTest.difference(src, plain), 0);
         GPUFilterRes warm = (GPUFilterRes) manager.getRes(2);
         Bitmap icon = warm.getIconBitmap();
         assertEquals(32, icon.getWidth());
