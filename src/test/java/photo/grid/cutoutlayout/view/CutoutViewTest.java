@@ -67,20 +67,17 @@ public class CutoutViewTest {
         v.setMaskBitmap(BitmapUtil.getImageFromAssetsFile(RuntimeEnvironment.getApplication().getResources(), "shape/res/01.png", 1));
         v.setDraw(false);
         assertTrue(v.isCutout());
-        // one finger drags the circle 20 px to the right
-        touch(v, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(v, MotionEvent.ACTION_MOVE, 120, 100);
-
+        // the circle is 60% of 200 px = 120 view px = 60 photo px across, in the middle
         Bitmap out = v.drawCutoutCanvas(src, shown, 200, 200);
-        // the circle is 60% of 200 px = 120 view px = 60 photo px across
         assertEquals(60, out.getWidth(), 2);
-        assertEquals(Color.RED, out.getPixel(out.getWidth() / 2, out.getHeight() / 2));
-        assertEquals(0, Color.alpha(out.getPixel(1, 1)));
-        assertEquals(0, Color.alpha(out.getPixel(out.getWidth() - 2, 1)));
+        assertEquals(60, out.getHeight(), 2);
+        assertEquals(Color.RED, out.getPixel(30, 30));
+        assertEquals(0, Color.alpha(out.getPixel(2, 2)));
+        assertEquals(0, Color.alpha(out.getPixel(57, 2)));
 
-        Bitmap whole = Bitmap.createBitmap(src);
-        v.setDraw(true);
-        assertFalse(v.isCutout());
-        assertEquals(Color.RED, whole.getPixel(0, 0));
+        // one finger drags it 60 px right: its right part leaves the photo and is cut off
+        touch(v, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(v, MotionEvent.ACTION_MOVE, 160, 100);
+        assertEquals(50, v.drawCutoutCanvas(src, shown, 200, 200).getWidth(), 2);
     }
 }
