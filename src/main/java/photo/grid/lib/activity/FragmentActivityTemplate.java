@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -15,7 +17,7 @@ import java.util.List;
  */
 public class FragmentActivityTemplate extends FragmentActivity {
 
-    private static final List<Activity> createdActivities = new ArrayList<Activity>();
+    private static final List<WeakReference<Activity>> createdActivities = new ArrayList<WeakReference<Activity>>();
 
     private ProgressDialog processDialog;
 
@@ -23,14 +25,20 @@ public class FragmentActivityTemplate extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         synchronized (createdActivities) {
-            createdActivities.add(this);
+            createdActivities.add(new WeakReference<Activity>(this));
         }
     }
 
     @Override
     protected void onDestroy() {
         synchronized (createdActivities) {
-            createdActivities.remove(this);
+            Iterator<WeakReference<Activity>> it = createdActivities.iterator();
+            while (it.hasNext()) {
+                Activity activity = it.next().get();
+                if (activity == null || activity == this) {
+                    it.remove();
+                }
+            }
         }
         if (processDialog != null && processDialog.isShowing()) {
             try {
@@ -43,13 +51,15 @@ public class FragmentActivityTemplate extends FragmentActivity {
     }
 
     /**
-     * The most recently created instance of the class that is not destroyed yet, or null.
+     * The most recently created instance of the class in this application that is not destroyed
+     * yet, or null.
      */
-    public static Activity GetLastCreateActivity(Class<? extends Activity> cls) {
+    public Activity GetLastCreateActivity(Class<? extends Activity> cls) {
         synchronized (createdActivities) {
             for (int i = createdActivities.size() - 1; i >= 0; i--) {
-                Activity activity = createdActivities.get(i);
-                if (activity.getClass() == cls) {
+                Activity activity = createdActivities.get(i).get();
+                if (activity != null && activity.getClass() == cls
+                        && activity.getApplication() == getApplication()) {
                     return activity;
                 }
             }
