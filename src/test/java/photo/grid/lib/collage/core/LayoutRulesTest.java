@@ -1,0 +1,63 @@
+package photo.grid.lib.collage.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.PointF;
+import android.graphics.RectF;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import photo.grid.lib.collage.CollageConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayoutRulesTest {
+
+    @Test
+    public void linesMeetWhereTheirEquationsDo() {
+        LayoutLine tilted = new LayoutLine("p", 40, 0, 60, 100);
+        assertEquals(new PointF(50, 50), tilted.crossPoint(new LayoutLine("m", 0, 50, 100, 50)));
+        assertEquals(new PointF(40, 0), tilted.crossPoint(new LayoutLine("t", 0, 0, 100, 0)));
+        // parallel lines have no crossing: the end of the first line stands in
+        assertEquals(new PointF(60, 100), tilted.crossPoint(new LayoutLine("q", 50, 0, 70, 100)));
+        LinePathImageLayout cell = new LinePathImageLayout(RuntimeEnvironment.getApplication());
+        cell.setLineList(Arrays.asList(new LayoutLine("t", 0, 0, 100, 0), tilted,
+                new LayoutLine("b", 100, 100, 0, 100), new LayoutLine("l", 0, 100, 0, 0)));
+        List<PointF> v = cell.getOriVertexPointList();
+        assertEquals(Arrays.asList(new PointF(40, 0), new PointF(60, 100), new PointF(0, 100), new PointF(0, 0)), v);
+    }
+
+    @Test
+    public void aBorderDragStopsAtTheMinSizeOfCellsAndBoundBorders() {
+        CollageConfig config = CollageConfig.getSingleton(RuntimeEnvironment.getApplication());
+        ImageLayout top = new ImageLayout(RuntimeEnvironment.getApplication());
+        top.setLocationRect(new RectF(0, 0, 200, 100));
+        ImageLayout bottom = new ImageLayout(RuntimeEnvironment.getApplication());
+        bottom.setLocationRect(new RectF(0, 100, 200, 300));
+        VerticalControlLayout below = new VerticalControlLayout();
+        below.setLocationRect(new RectF(90, 100, 110, 300));
+        HorizontalControlLayout border = new HorizontalControlLayout();
+        border.setLocationRect(new RectF(0, 90, 200, 110));
+        border.addTopLayout(top);
+        border.addBottomLayout(bottom);
+        border.addBottomLayout(below);
+
+        assertEquals(-(100 - config.getLayoutMinSize()), border.mobile(-1000), 0.01);
+        RectF r = new RectF();
+        top.getLocationRect(r);
+        assertEquals(config.getLayoutMinSize(), r.height(), 0.01);
+        // the bound vertical border keeps the larger other-min distance, so it stops the cell below first
+        border.mobile(1000);
+        below.getLocationRect(r);
+        assertEquals(config.getOtherMinDistance(), r.height(), 0.01);
+        bottom.getLocationRect(r);
+        assertEquals(config.getOtherMinDistance(), r.height(), 0.01);
+        border.getLocationRect(r);
+        assertEquals(300 - config.getOtherMinDistance(), r.centerY(), 0.01);
+    }
+}
