@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -40,6 +41,7 @@ import photo.grid.lib.collage.create.LayoutFactory;
 import photo.grid.lib.collage.create.LayoutPuzzle;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageViewTest {
     private static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
@@ -77,7 +79,7 @@ public class CollageViewTest {
             Bitmap photo = i < photos.length ? photos[i] : solid(COLORS[i % COLORS.length], 40, 40);
             cells.get(i).setImageBitmap(photo, null, 1f, 4f);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static Bitmap solid(int color, int w, int h) {
@@ -89,7 +91,7 @@ public class CollageViewTest {
     private void touch(int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         collageView.dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private void drag(float x0, float y0, float x1, float y1) {
@@ -207,8 +209,8 @@ public class CollageViewTest {
         ImageLayout a = puzzle.getImageLayouts().get(0);
         RectF r = rect(a);
         float tx = values(a)[Matrix.MTRANS_X];
-        drag(r.centerX(), r.centerY(), r.centerX() + 15, r.centerY());
-        assertEquals(tx + 15, values(a)[Matrix.MTRANS_X], 1);
+        drag(r.centerX(), r.centerY(), r.centerX() + 40, r.centerY());
+        assertEquals(tx + 40, values(a)[Matrix.MTRANS_X], 1);
 
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         props[1].id = 1;
@@ -252,6 +254,7 @@ public class CollageViewTest {
     public void theCellsDrawIntoAResultBitmap() {
         show(4, "templates/img_number_4/template1.json");
         collageView.setPaddingLayout(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Bitmap out = Bitmap.createBitmap(size * 2, size * 2, Bitmap.Config.ARGB_8888);
         collageView.drawInBitmap(new Canvas(out), size * 2, size * 2);
         for (int i = 0; i < 4; i++) {

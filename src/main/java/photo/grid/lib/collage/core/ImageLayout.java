@@ -201,6 +201,14 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
     }
 
     /**
+     * imagezoom passes the view's bounds in parent coordinates; the photo is placed in the view's own.
+     */
+    @Override
+    protected void onViewPortChanged(float left, float top, float right, float bottom) {
+        super.onViewPortChanged(0, 0, right - left, bottom - top);
+    }
+
+    /**
      * The photo fills the cell (centre crop), so zoom 1 leaves no gap.
      */
     @Override

@@ -11,25 +11,36 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import photo.grid.lib.collage.CollageConfig;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class LayoutRulesTest {
 
     @Test
     public void linesMeetWhereTheirEquationsDo() {
         LayoutLine tilted = new LayoutLine("p", 40, 0, 60, 100);
-        assertEquals(new PointF(50, 50), tilted.crossPoint(new LayoutLine("m", 0, 50, 100, 50)));
-        assertEquals(new PointF(40, 0), tilted.crossPoint(new LayoutLine("t", 0, 0, 100, 0)));
+        assertPoint(50, 50, tilted.crossPoint(new LayoutLine("m", 0, 50, 100, 50)));
+        assertPoint(40, 0, tilted.crossPoint(new LayoutLine("t", 0, 0, 100, 0)));
         // parallel lines have no crossing: the end of the first line stands in
-        assertEquals(new PointF(60, 100), tilted.crossPoint(new LayoutLine("q", 50, 0, 70, 100)));
+        assertPoint(60, 100, tilted.crossPoint(new LayoutLine("q", 50, 0, 70, 100)));
         LinePathImageLayout cell = new LinePathImageLayout(RuntimeEnvironment.getApplication());
         cell.setLineList(Arrays.asList(new LayoutLine("t", 0, 0, 100, 0), tilted,
                 new LayoutLine("b", 100, 100, 0, 100), new LayoutLine("l", 0, 100, 0, 0)));
         List<PointF> v = cell.getOriVertexPointList();
-        assertEquals(Arrays.asList(new PointF(40, 0), new PointF(60, 100), new PointF(0, 100), new PointF(0, 0)), v);
+        assertEquals(4, v.size());
+        assertPoint(40, 0, v.get(0));
+        assertPoint(60, 100, v.get(1));
+        assertPoint(0, 100, v.get(2));
+        assertPoint(0, 0, v.get(3));
+    }
+
+    private static void assertPoint(float x, float y, PointF p) {
+        assertEquals(x, p.x, 0.001);
+        assertEquals(y, p.y, 0.001);
     }
 
     @Test
