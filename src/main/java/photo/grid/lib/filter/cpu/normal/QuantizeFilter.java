@@ -1,11 +1,14 @@
 package photo.grid.lib.filter.cpu.normal;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 
 import photo.grid.lib.filter.cpu.util.Quantizer;
 
 /**
- * Reduces the image to numColors colours, the most frequent ones, optionally with Floyd-Steinberg
+ * Reduces the image to numColors colours chosen by median cut, optionally with Floyd-Steinberg
  * dithering that runs alternate rows backwards when serpentine.
  */
 public class QuantizeFilter {
@@ -26,7 +29,7 @@ public class QuantizeFilter {
     }
 
     public int[] filter(int[] argb, int w, int h) {
-        Quantizer quantizer = new PopularityQuantizer();
+        Quantizer quantizer = new MedianCutQuantizer();
         quantizer.setup(numColors);
         quantizer.addPixels(argb, 0, w * h);
         int[] table = quantizer.buildColorTable();
@@ -75,12 +78,12 @@ public class QuantizeFilter {
     }
 
     /**
-     * Counts colours in 4096 boxes of 4 bits per channel; the table holds the mean colour of the
-     * fullest boxes.
+     * Median cut: the box of colours with the widest channel range is split at its median until
+     * there are ncolors boxes; the table holds the mean colour of each box.
      */
-    private static class PopularityQuantizer implements Quantizer {
+    private static class MedianCutQuantizer implements Quantizer {
         private int ncolors;
-        private long[][] boxes = new long[4096][4];
+        private int[] colors = new int[0];
         private int[] table;
 
         @Override
@@ -90,32 +93,71 @@ public class QuantizeFilter {
 
         @Override
         public void addPixels(int[] pixels, int start, int count) {
-            for (int i = start; i < start + count; i++) {
-                int c = pixels[i];
-                long[] box = boxes[(c >> 12) & 0xf00 | (c >> 8) & 0xf0 | (c >> 4) & 0xf];
-                box[0]++;
-                box[1] += (c >> 16) & 0xff;
-                box[2] += (c >> 8) & 0xff;
-                box[3] += c & 0xff;
+            int old = colors.length;
+            colors = Arrays.copyOf(colors, old + count);
+            for (int i = 0; i < count; i++) {
+                colors[old + i] = pixels[start + i] & 0xffffff;
             }
         }
 
         @Override
         public int[] buildColorTable() {
-            long[] order = new long[4096];
-            for (int i = 0; i < 4096; i++) {
-                order[i] = boxes[i][0] << 12 | i;
-            }
-            Arrays.sort(order);
-            int n = 0;
-            table = new int[ncolors];
-            for (int i = 4095; i >= 0 && n < ncolors; i--) {
-                long[] box = boxes[(int) (order[i] & 0xfff)];
-                if (box[0] > 0) {
-                    table[n++] = (int) (box[1] / box[0]) << 16 | (int) (box[2] / box[0]) << 8 | (int) (box[3] / box[0]);
+            // Each box is a range [from, to) of the colours array.
+            List<int[]> boxes = new ArrayList<int[]>();
+            boxes.add(new int[]{0, colors.length});
+            while (boxes.size() < ncolors) {
+                int[] widest = null;
+                int widestShift = 0;
+                int widestRange = 0;
+                for (int[] box : boxes) {
+                    for (int shift = 0; shift <= 16; shift += 8) {
+                        int min = 255;
+                        int max = 0;
+                        for (int i = box[0]; i < box[1]; i++) {
+                            int v = (colors[i] >> shift) & 0xff;
+                            min = Math.min(min, v);
+                            max = Math.max(max, v);
+                        }
+                        if (max - min > widestRange) {
+                            widestRange = max - min;
+                            widest = box;
+                            widestShift = shift;
+                        }
+                    }
                 }
+                if (widest == null) {
+                    break;
+                }
+                Integer[] part = new Integer[widest[1] - widest[0]];
+                for (int i = 0; i < part.length; i++) {
+                    part[i] = colors[widest[0] + i];
+                }
+                final int shift = widestShift;
+                Arrays.sort(part, new Comparator<Integer>() {
+                    @Override
+                    public int compare(Integer a, Integer b) {
+                        return ((a >> shift) & 0xff) - ((b >> shift) & 0xff);
+                    }
+                });
+                for (int i = 0; i < part.length; i++) {
+                    colors[widest[0] + i] = part[i];
+                }
+                int middle = widest[0] + part.length / 2;
+                boxes.add(new int[]{middle, widest[1]});
+                widest[1] = middle;
             }
-            table = Arrays.copyOf(table, Math.max(n, 1));
+            table = new int[boxes.size()];
+            for (int b = 0; b < table.length; b++) {
+                int[] box = boxes.get(b);
+                long r = 0, g = 0, bl = 0;
+                int n = Math.max(box[1] - box[0], 1);
+                for (int i = box[0]; i < box[1]; i++) {
+                    r += (colors[i] >> 16) & 0xff;
+                    g += (colors[i] >> 8) & 0xff;
+                    bl += colors[i] & 0xff;
+                }
+                table[b] = (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (bl / n);
+            }
             return table;
         }
 
