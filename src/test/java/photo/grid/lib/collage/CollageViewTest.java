@@ -1,6 +1,7 @@
 package photo.grid.lib.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -262,5 +263,17 @@ public class CollageViewTest {
             assertEquals(COLORS[i], out.getPixel((int) r.centerX() * 2, (int) r.centerY() * 2));
             assertEquals(0, out.getPixel((int) r.left * 2 + 2, (int) r.top * 2 + 2));
         }
+    }
+
+    @Test
+    public void aShapeCellShowsAndTakesTouchesOnlyInsideItsPath() {
+        show(1, "templates/img_number_1/template2.json");
+        ImageLayout cell = puzzle.getImageLayouts().get(0);
+        assertTrue(cell.contains(size / 2f, size / 2f));
+        assertFalse(cell.contains(3, 3));
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        collageView.drawInBitmap(new Canvas(out), size, size);
+        assertEquals(COLORS[0], out.getPixel(size / 2, size / 2));
+        assertEquals(0, out.getPixel(3, 3));
     }
 }

@@ -161,10 +161,6 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
         updateLocation();
     }
 
-    public float getPaddingLayout() {
-        return paddingLayout;
-    }
-
     /**
      * Corner radius as a part (0..0.5) of the shorter side.
      */
@@ -363,10 +359,6 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
 
     public void setLayoutPuzzle(LayoutPuzzle layoutPuzzle) {
         this.layoutPuzzle = layoutPuzzle;
-    }
-
-    public LayoutPuzzle getLayoutPuzzle() {
-        return layoutPuzzle;
     }
 
     public void setImageExtras(ImageExtras imageExtras) {
