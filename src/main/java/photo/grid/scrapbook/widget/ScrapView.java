@@ -159,8 +159,8 @@ public class ScrapView extends FrameLayout implements StickerCanvasView.StickerC
     }
 
     /**
-     * Moves every item's centre by the change of the view size and scales it by the smaller
-     * change. Before the new size is laid out, this waits for it.
+     * Moves every item's centre with the view size and scales it as the shorter side changed.
+     * Before the new size is laid out, this waits for it.
      */
     private void replace() {
         int w = getWidth(), h = getHeight();
@@ -173,11 +173,12 @@ public class ScrapView extends FrameLayout implements StickerCanvasView.StickerC
         }
         pendingReplace = false;
         float sx = (float) w / layoutW, sy = (float) h / layoutH;
+        float s = (float) Math.min(w, h) / Math.min(layoutW, layoutH);
         for (Sticker sticker : surfaceView.getStickers()) {
             float[] c = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
             sticker.getTransform().mapPoints(c);
             Matrix m = new Matrix(sticker.getTransform());
-            m.postScale(Math.min(sx, sy), Math.min(sx, sy), c[0], c[1]);
+            m.postScale(s, s, c[0], c[1]);
             m.postTranslate(c[0] * sx - c[0], c[1] * sy - c[1]);
             sticker.setTransform(m);
         }
