@@ -28,16 +28,8 @@ public class GPUFilterRes extends WBRes {
         this.isShowText = isShowText;
     }
 
-    public boolean getIsShowText() {
-        return isShowText;
-    }
-
     public void setTextColor(int textColor) {
         this.textColor = textColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 
     /**
