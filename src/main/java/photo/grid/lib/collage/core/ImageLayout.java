@@ -23,6 +23,8 @@ import photo.grid.lib.collage.SwitchLedsLayout;
 import photo.grid.lib.collage.create.LayoutPuzzle;
 import photo.grid.lib.filter.gpu.GPUFilterType;
 
+import minebex.maker.photoeditor.activity.SysConfig;
+
 /**
  * One photo cell. The view sits at the location rect inset by the padding (the show rect), placed
  * by RelativeLayout margins; the photo fills it and can be panned and zoomed.
@@ -317,15 +319,14 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
     }
 
     /**
-     * Edge in pixels of the square the photo for this cell is cropped to: the image quality scaled
-     * by the cell's part of the collage, at least the cell's own size.
+     * Edge in pixels the photo of this cell is cropped to: the image quality scaled by the cell's
+     * part of the collage, at least the cell's own size.
      */
     public int getImageSize() {
         CollageConfig config = CollageConfig.getSingleton(null);
         float side = Math.max(locationRect.width(), locationRect.height());
-        float collage = config != null ? Math.max(config.getScreenWidth(), 1f) : side;
-        int quality = Math.max(getResources().getDisplayMetrics().widthPixels, 480) * 2;
-        return (int) Math.max(side, quality * Math.min(1f, side / collage));
+        float part = config != null && config.getScreenWidth() > 0 ? Math.min(1f, side / config.getScreenWidth()) : 1f;
+        return (int) Math.max(side, SysConfig.getImageQuality() * part);
     }
 
     public boolean isAvoid() {
