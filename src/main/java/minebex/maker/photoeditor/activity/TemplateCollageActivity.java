@@ -1230,6 +1230,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 		collageOperationView.showStickerView();
 
 		bottomBarView = new BottomBarView(this);
+		bottomBarView.setShadowImage(BottomBarView.ShadowSelected);
 		bottomBarView.setBottomBarListener(this);
 		toorBar.addView(bottomBarView);
 
