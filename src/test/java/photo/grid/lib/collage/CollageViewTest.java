@@ -171,16 +171,18 @@ public class CollageViewTest {
 
     @Test
     public void draggingATiltLineReshapesTheLinePathCells() {
-        show(2, "templates/img_number_2/template2.json");
+        show(2, "templates/img_number_2/template2.json", solid(Color.RED, 40, 40), solid(Color.GREEN, 40, 400));
         LinePathImageLayout a = (LinePathImageLayout) puzzle.getImageLayouts().get(0);
         LinePathImageLayout b = (LinePathImageLayout) puzzle.getImageLayouts().get(1);
         float x = a.getOriVertexPointList().get(0).x;
         float half = size / 2f;
-        drag(half, half, half + 20, half);
-        assertEquals(x + 20, a.getOriVertexPointList().get(0).x, 0.5);
-        assertEquals(x + 20, b.getOriVertexPointList().get(3).x, 0.5);
-        assertTrue(b.contains(half + 5, half) == false);
-        drag(half + 20, half, size, half);
+        drag(half, half, half - 20, half);
+        assertEquals(x - 20, a.getOriVertexPointList().get(0).x, 0.5);
+        assertEquals(x - 20, b.getOriVertexPointList().get(3).x, 0.5);
+        assertTrue(b.contains(half - 15, half));
+        // the photo still covers the grown cell
+        assertTrue(b.getBitmapRect().left <= x - 20);
+        drag(half - 20, half, size, half);
         // the line's ends stop at its border_max of 800 units
         assertEquals(size * 0.8f, b.getOriVertexPointList().get(2).x, 1);
     }

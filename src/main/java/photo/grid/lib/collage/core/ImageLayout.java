@@ -199,11 +199,20 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
     }
 
     /**
-     * imagezoom passes the view's bounds in parent coordinates; the photo is placed in the view's own.
+     * imagezoom passes the view's bounds in parent coordinates; the photo fills and pans within
+     * the photo area in the view's own.
      */
     @Override
     protected void onViewPortChanged(float left, float top, float right, float bottom) {
-        super.onViewPortChanged(0, 0, right - left, bottom - top);
+        RectF area = getPhotoArea(right - left, bottom - top);
+        super.onViewPortChanged(area.left, area.top, area.right, area.bottom);
+    }
+
+    /**
+     * The part of a view of width x height that the photo fills, in view coordinates.
+     */
+    protected RectF getPhotoArea(float width, float height) {
+        return new RectF(0, 0, width, height);
     }
 
     /**

@@ -1,11 +1,9 @@
 package photo.grid.lib.collage.core;
 
 import android.content.Context;
-import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,13 +40,20 @@ public class LinePathImageLayout extends ImageLayout {
     }
 
     /**
-     * Called after a public line moved: runs the handlers and redraws when the line is one of ours.
+     * Called after a public line moved: runs the handlers, fits the photo to the new polygon and
+     * redraws when the line is one of ours.
      */
     public void changeLine(LayoutLine line) {
         if (!lineList.contains(line) && handlersOf(line) == 0) {
             return;
         }
         runHandlers();
+        onViewPortChanged(getLeft(), getTop(), getRight(), getBottom());
+        if (getDrawable() != null) {
+            getProperBaseMatrix(getDrawable(), mBaseMatrix, mViewPort);
+            center(true, true);
+            setImageMatrix(getImageViewMatrix());
+        }
         invalidate();
     }
 
@@ -143,19 +148,17 @@ public class LinePathImageLayout extends ImageLayout {
      * The photo fills the bounds of the polygon.
      */
     @Override
-    protected void getProperBaseMatrix(Drawable drawable, Matrix matrix, RectF rect) {
+    protected RectF getPhotoArea(float width, float height) {
         List<PointF> points = getOriVertexPointList();
-        RectF bounds = new RectF();
-        for (int i = 0; i < points.size(); i++) {
-            PointF p = points.get(i);
-            if (i == 0) {
-                bounds.set(p.x, p.y, p.x, p.y);
-            } else {
-                bounds.union(p.x, p.y);
-            }
+        if (points.isEmpty()) {
+            return super.getPhotoArea(width, height);
+        }
+        RectF bounds = new RectF(points.get(0).x, points.get(0).y, points.get(0).x, points.get(0).y);
+        for (PointF p : points) {
+            bounds.union(p.x, p.y);
         }
         bounds.offset(-locationRect.left, -locationRect.top);
-        super.getProperBaseMatrix(drawable, matrix, bounds.isEmpty() ? rect : bounds);
+        return bounds;
     }
 
     /**
