@@ -71,4 +71,30 @@ public class LayoutRulesTest {
         border.getLocationRect(r);
         assertEquals(300 - config.getOtherMinDistance(), r.centerY(), 0.01);
     }
+
+    @Test
+    public void aMovedLinePassingItsThresholdAddsOrRemovesTheChangeLines() {
+        LayoutLine top = new LayoutLine("t", 0, 0, 100, 0), moving = new LayoutLine("p", 40, 0, 40, 100);
+        LayoutLine left = new LayoutLine("l", 0, 100, 0, 0);
+        moving.setPublic(true);
+        LayoutLine extra = new LayoutLine("e", 0, 80, 100, 100);
+        extra.setPreviousLine(moving);
+        LinePathImageLayout cell = new LinePathImageLayout(RuntimeEnvironment.getApplication());
+        cell.setLineList(new java.util.ArrayList<>(Arrays.asList(top, moving, left)));
+        ChangeLineHandler handler = new ChangeLineHandler();
+        handler.setLayout(cell);
+        handler.setMoveLine(moving);
+        handler.setThreshold(50);
+        handler.setGreaterThan(ChangeLineHandler.ChangeMode.ADD);
+        handler.setLessThan(ChangeLineHandler.ChangeMode.DEL);
+        handler.setChangeLine(Arrays.asList(extra));
+        cell.setHandlers(Arrays.asList(handler));
+
+        moving.move(20);
+        cell.changeLine(moving);
+        assertEquals(Arrays.asList(top, moving, extra, left), cell.getLineList());
+        moving.move(-20);
+        cell.changeLine(moving);
+        assertEquals(Arrays.asList(top, moving, left), cell.getLineList());
+    }
 }
