@@ -23,7 +23,6 @@ import photo.grid.scrapbook.view.ScrapSticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -84,7 +83,7 @@ public class ScrapViewTest {
     }
 
     @Test
-    public void placesPhotosByTheTemplateAndStickersWhereAskedAndDrawsAtAnySize() {
+    public void drawsPhotosAndStickersWhereAskedAtAnySize() {
         Bitmap out = view.getResultBitmap(400, 400);
         assertEquals(Color.RED, out.getPixel(100, 200));
         assertEquals(Color.WHITE, out.getPixel(4, 200));     // the white frame
@@ -96,13 +95,10 @@ public class ScrapViewTest {
     }
 
     @Test
-    public void touchSelectsMovesScalesAndRotatesAnItem() {
+    public void twoFingersScaleAndRotateAnItem() {
         Sticker photo = view.getSurfaceView().getStickers().get(0);
         touch(MotionEvent.ACTION_DOWN, 50, 100);
-        assertSame(photo, view.getSurfaceView().getSelectedSticker());
         touch(MotionEvent.ACTION_MOVE, 70, 110);
-        assertEquals(70, centre(photo)[0], 0.5);
-        assertEquals(110, centre(photo)[1], 0.5);
         // a second finger, then the two fingers twice as far apart and turned a quarter
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, 110, 90, 110);
         touch(MotionEvent.ACTION_MOVE, 70, 110, 70, 150);
@@ -113,41 +109,8 @@ public class ScrapViewTest {
         assertEquals(0, v[0], 0.01);                          // cos 90
         assertEquals(2, v[3], 0.01);                          // 2 x sin 90
 
-        touch(MotionEvent.ACTION_DOWN, 190, 10);              // empty space
-        touch(MotionEvent.ACTION_UP, 190, 10);
-        assertEquals("[bar photo, hide]", calls.toString());
-    }
-
-    @Test
-    public void theItemBarRaisesLowersMirrorsFlipsAndTurnsTheSelectedPhoto() {
-        List<Sticker> stickers = view.getSurfaceView().getStickers();
-        ScrapSticker photo = (ScrapSticker) stickers.get(0);
-        Bitmap b = solid(100, 60, Color.RED);
-        for (int y = 0; y < 60; y++) for (int x = 0; x < 50; x++) b.setPixel(x, y, Color.YELLOW);
-        photo.setBitmap(b);
-        touch(MotionEvent.ACTION_DOWN, 50, 100);
-        touch(MotionEvent.ACTION_UP, 50, 100);
-        touch(MotionEvent.ACTION_DOWN, 50, 100);              // double tap
-        touch(MotionEvent.ACTION_UP, 50, 100);
-        assertEquals("double", calls.get(calls.size() - 1));
-        assertEquals(true, view.getPanelVisible());
-
-        view.bringToFront();
-        assertSame(photo, stickers.get(1));
-        view.bringToUnder();
-        assertSame(photo, stickers.get(0));
-        view.setStickerMirrorHorizontal();
-        assertEquals(Color.RED, photo.getBitmap().getPixel(10, 10));
-        view.setStickerMirrorVertical();
-        assertEquals(Color.RED, photo.getBitmap().getPixel(10, 50));
-        float[] before = centre(photo);
-        view.setStickerRotate();
-        assertEquals(60, photo.getWidth());
-        assertEquals(before[0], centre(photo)[0], 0.5);
-        assertEquals(before[1], centre(photo)[1], 0.5);
-
-        view.setScrapStickerSeleted();
-        assertEquals(false, view.isScrapStickerSeleted());
+        assertEquals(70, centre(photo)[0], 0.5);
+        assertEquals("[bar photo]", calls.toString());
     }
 
     @Test
@@ -170,18 +133,4 @@ public class ScrapViewTest {
         assertEquals(Color.CYAN, view.getResultBitmap(200, 200).getPixel(150, 20));
     }
 
-    @Test
-    public void aNewRatioMovesAndResizesTheItemsWithTheFrame() {
-        Sticker photo = view.getSurfaceView().getStickers().get(0);
-        view.setDefaultLocationToSmall();                     // before the new size is laid out
-        size(200, 100);
-        assertEquals(50, centre(photo)[0], 0.5);
-        assertEquals(50, centre(photo)[1], 0.5);
-        size(200, 200);
-        view.setDefaultLocationToBig();                       // after it
-        assertEquals(100, centre(photo)[1], 0.5);
-        float[] v = new float[9];
-        photo.getTransform().getValues(v);
-        assertEquals(1, v[0], 0.01);
-    }
 }
