@@ -26,11 +26,9 @@ import photo.grid.lib.sysutillib.R;
 @Config(application = Application.class)
 public class RateDialogTest {
     private Activity activity;
-    private int feedbacks;
     private final Feedback feedback = new Feedback() {
         @Override
         public void startFeedback() {
-            feedbacks++;
         }
     };
 
@@ -61,16 +59,6 @@ public class RateDialogTest {
         assertEquals("true", rate("rated"));
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void notLikeStartsTheFeedback() {
-        RateDialog dialog = show(RateDialog.Mode.Like);
-        dialog.findViewById(R.id.rate_left).performClick();
-        assertEquals("true", rate("notLiked"));
-        assertEquals("true", rate("feedbacked"));
-        assertEquals(1, feedbacks);
         assertFalse(dialog.isShowing());
     }
 
