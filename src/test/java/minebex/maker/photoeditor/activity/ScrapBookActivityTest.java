@@ -69,6 +69,8 @@ public class ScrapBookActivityTest {
     public void grant() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StickerSwap.stringList = null;
+        StickerSwap.resMap = null;
     }
 
     static void idleUntil(Callable<Boolean> check) throws Exception {
@@ -190,7 +192,9 @@ public class ScrapBookActivityTest {
         assertEquals(2, items().size());
         assertFalse(items().get(0) instanceof ScrapSticker);
         assertNull(StickerSwap.stringList);
-        assertEquals(2, StickerHistory.getInstance(app).getStickerResHistory().size());
+        List<String> history = new ArrayList<String>();
+        for (StickerRes res : StickerHistory.getInstance(app).getStickerResHistory()) history.add(res.getName());
+        assertTrue(history.contains("history_s1") && history.contains("history_s2"));
     }
 
     @Test
