@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -29,14 +30,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import photo.grid.lib.instatextview.text.sticker.core.TextSticker;
 import photo.grid.lib.io.BitmapIoCache;
 import photo.grid.lib.resource.WBRes;
 import photo.grid.lib.sticker.core.Sticker;
 import photo.grid.lib.swap.SwapBitmap;
+import photo.grid.newsticker.activity.StickerMenuActivity;
 import photo.grid.newsticker.resources.res.StickerRes;
 import photo.grid.newsticker.util.StickerHistory;
 import photo.grid.newsticker.util.StickerSwap;
@@ -234,6 +238,12 @@ public class ScrapBookActivityTest {
         tap(3, 3);
         idle(400);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.scrap_triangle).getVisibility());
+        ViewGroup frame = (ViewGroup) activity.findViewById(R.id.fl_scrap_view);
+        frame.getChildAt(frame.getChildCount() - 1).performClick();      // the mask over the page
+        idle(600);
+        assertNull(activity.findViewById(R.id.btn_scrap_pic));
+        tap(3, 3);
+        idle(400);
         click(R.id.btn_scrap_pic);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -243,6 +253,50 @@ public class ScrapBookActivityTest {
                 new Intent().setData(photo("new", Color.YELLOW, 100, 100)));
         idleUntil(() -> items().size() == 2);
         assertEquals(scrap.getWidth() / 2f, centre(items().get(1))[0], 1);
+    }
+
+    @Test
+    public void j30_stickersFromTheMenuAreAddedToThePage() throws Exception {
+        open(1);
+        click(R.id.btn_scrap_group);
+        click(R.id.btn_scrap_sticker);
+        ShadowActivity.IntentForResult menuIntent = shadowOf(activity).getNextStartedActivityForResult();
+        StickerMenuActivity menu = Robolectric.buildActivity(StickerMenuActivity.class, menuIntent.intent).setup().get();
+        StickerRes res = new StickerRes();
+        res.setContext(app);
+        res.setName("s3");
+        res.setIconType(WBRes.LocationType.ASSERT);
+        res.setImageType(WBRes.LocationType.ASSERT);
+        res.setImageFileName("stickers/emoji/s3.png");
+        HashMap<String, StickerRes> picked = new HashMap<String, StickerRes>();
+        picked.put("s3", res);
+        menu.openActivity(Arrays.asList("s3"), picked);                  // what its done button calls
+        shadowOf(activity).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        assertEquals(2, items().size());
+        assertNull(StickerSwap.stringList);
+    }
+
+    @Test
+    public void j36_j37_textIsTypedOntoThePageAndEditedThere() throws Exception {
+        open(1);
+        click(R.id.btn_scrap_group);
+        click(R.id.btn_scrap_font);
+        ((EditText) activity.findViewById(R.id.insta_text_edit)).setText("Hi");
+        activity.findViewById(R.id.insta_text_done).performClick();
+        idle(100);
+        assertNull(activity.findViewById(R.id.insta_text_edit));
+        TextSticker text = (TextSticker) items().get(1);
+        assertEquals("Hi", text.getTextDrawer().getText());
+
+        float[] c = centre(text);
+        tap(c[0], c[1]);
+        tap(c[0], c[1]);                                                  // double tap: edit it
+        idle(100);
+        ((EditText) activity.findViewById(R.id.insta_text_edit)).setText("Hello");
+        activity.findViewById(R.id.insta_text_done).performClick();
+        idle(100);
+        assertSame(text, items().get(1));
+        assertEquals("Hello", text.getTextDrawer().getText());
     }
 
     @Test
