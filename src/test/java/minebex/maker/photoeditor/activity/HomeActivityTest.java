@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -85,6 +88,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void largeMemoryDeviceDecodesTheHeaderAtFullSize() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryClass(64);
+        app.onCreate();
+        assertTrue(CollageQuickApplication.islargeMemoryDevice);
+        assertFalse(CollageQuickApplication.isLowMemoryDevice);
+        ImageView header = start().findViewById(R.id.home_image);
+        assertEquals(480, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
     public void redPointShowsOnTheFirstResumeOnly() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         View redPoint = controller.get().findViewById(R.id.red_point);
@@ -121,6 +135,10 @@ public class HomeActivityTest {
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             assertFalse(Robolectric.buildActivity(screen, next).setup().get().isFinishing());
         }
+        // A denied request closes Home.
+        home.onRequestPermissionsResult(HomeActivity.EXTERNAL_STORAGE_REQ_CODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(home.isFinishing());
     }
 
     @Test
