@@ -336,6 +336,23 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
+    public void backClosesTheTextEditorThenTheBackgroundListThenLeaves() {
+        click(R.id.btn_font);
+        assertNotNull(activity.findViewById(R.id.insta_text_edit));
+        back();
+        assertNull(activity.findViewById(R.id.insta_text_edit));
+        assertFalse(activity.isFinishing());
+        click(R.id.btn_blur);
+        click(R.id.btn_color_bg);
+        assertNotNull(activity.findViewById(R.id.btn_finish));
+        back();
+        assertNull(activity.findViewById(R.id.btn_finish));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bg_select_type_ll).getVisibility());
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void textStickerTypedThenEditedIsInThePicture() {
         click(R.id.btn_font);
         ((EditText) activity.findViewById(R.id.insta_text_edit)).setText("Hi");
