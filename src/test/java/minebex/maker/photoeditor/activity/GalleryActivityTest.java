@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -124,11 +125,15 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static GridView grid(GalleryActivity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        return (GridView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
+    }
+
     /** Taps the photo at position in the grid of the page shown. */
     private static void pick(GalleryActivity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        GridView grid = (GridView) activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
+        GridView grid = grid(activity);
         grid.performItemClick(grid.getChildAt(position), position, position);
         idle();
     }
@@ -143,7 +148,7 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void foldersBecomeTabsCameraFirstAndAPickMarksItsTab() {
+    public void foldersBecomeTabsCameraFirstAndAPickMarksItsTab() throws Exception {
         GalleryActivity activity = start(GalleryActivity.COLLAGE_ACTIVITY, 0, 0);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -154,6 +159,13 @@ public class GalleryActivityTest {
         tab(activity, 2).performClick();
         idle();
         assertEquals(2, pager.getCurrentItem());
+        ImageView thumbnail = (ImageView) grid(activity).getChildAt(0);
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, grid(activity).getAdapter().getCount());
+        assertNotNull(thumbnail.getDrawable());
         pick(activity, 0);
         assertNotNull(tab(activity, 2).getCompoundDrawables()[2]);
         assertNull(tab(activity, 0).getCompoundDrawables()[2]);
