@@ -684,7 +684,7 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 			@Override
 			public void run()
 			{
-				view_scrap.getSurfaceView().setTouchResult(false);
+				view_scrap.getSurfaceView().setTouchResult(true);
 				view_scrap.getSurfaceView().invalidate();
 			}
 		});

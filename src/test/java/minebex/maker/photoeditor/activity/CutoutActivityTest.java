@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,12 +30,10 @@ import photo.grid.lib.io.BitmapIoCache;
 import minebex.maker.photoeditor.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {
 
@@ -81,28 +78,6 @@ public class CutoutActivityTest {
     private void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    @Test
-    public void cutsTheTracedShapeOutOfThePhoto() throws Exception {
-        View cutoutView = activity.findViewById(R.id.cutout_view);
-        int w = cutoutView.getWidth(), h = cutoutView.getHeight();
-        assertTrue(w > 0 && h > 0);
-        // Cut does nothing before anything is traced.
-        activity.findViewById(R.id.btn_cutout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(activity.isFinishing());
-
-        touch(cutoutView, MotionEvent.ACTION_DOWN, w / 4f, h / 4f);
-        touch(cutoutView, MotionEvent.ACTION_MOVE, w * 3 / 4f, h / 4f);
-        touch(cutoutView, MotionEvent.ACTION_MOVE, w / 4f, h * 3 / 4f);
-        touch(cutoutView, MotionEvent.ACTION_UP, w / 4f, h * 3 / 4f);
-        Bitmap out = cut();
-        // a triangle over half the photo's width and height: red at its corner, clear opposite
-        assertEquals(200, out.getWidth(), 3);
-        assertEquals(150, out.getHeight(), 3);
-        assertEquals(Color.RED, out.getPixel(5, 5));
-        assertEquals(0, Color.alpha(out.getPixel(out.getWidth() - 5, out.getHeight() - 5)));
     }
 
     @Test

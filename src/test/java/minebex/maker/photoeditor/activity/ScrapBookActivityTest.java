@@ -435,6 +435,16 @@ public class ScrapBookActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         idle(400);
         assertNull(activity.findViewById(R.id.btn_scrap_scale));
+        click(R.id.btn_scrap_group);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        idle(600);
+        assertNull(activity.findViewById(R.id.btn_scrap_pic));
+        float[] c = centre(items().get(0));
+        tap(c[0], c[1]);
+        tap(c[0], c[1]);
+        assertNotNull(activity.findViewById(R.id.btn_up_pic));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertNull(activity.findViewById(R.id.btn_up_pic));
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,11 +28,11 @@ import photo.grid.newsticker.resources.res.StickerRes;
 import photo.grid.newsticker.util.StickerSwap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CutoutActivityTest {
 
@@ -68,6 +67,9 @@ public class CutoutActivityTest {
 
         View cutoutView = activity.findViewById(R.id.cutout_view);
         float w = cutoutView.getWidth(), h = cutoutView.getHeight();
+        activity.findViewById(R.id.btn_cutout).performClick();          // nothing traced yet: no cut
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
         touch(cutoutView, MotionEvent.ACTION_DOWN, w / 4, h / 4);
         touch(cutoutView, MotionEvent.ACTION_MOVE, w * 3 / 4, h / 4);
         touch(cutoutView, MotionEvent.ACTION_MOVE, w * 3 / 4, h * 3 / 4);

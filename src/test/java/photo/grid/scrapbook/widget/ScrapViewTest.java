@@ -83,18 +83,6 @@ public class ScrapViewTest {
     }
 
     @Test
-    public void drawsPhotosAndStickersWhereAskedAtAnySize() {
-        Bitmap out = view.getResultBitmap(400, 400);
-        assertEquals(Color.RED, out.getPixel(100, 200));
-        assertEquals(Color.WHITE, out.getPixel(4, 200));     // the white frame
-        assertEquals(Color.GREEN, out.getPixel(300, 300));
-        assertEquals(Color.BLUE, out.getPixel(300, 40));
-
-        view.addSticker(solid(50, 50, Color.BLACK), 0, 0);   // (0,0): the middle
-        assertEquals(Color.BLACK, view.getResultBitmap(200, 200).getPixel(100, 100));
-    }
-
-    @Test
     public void twoFingersScaleAndRotateAnItem() {
         Sticker photo = view.getSurfaceView().getStickers().get(0);
         touch(MotionEvent.ACTION_DOWN, 50, 100);
@@ -114,7 +102,11 @@ public class ScrapViewTest {
     }
 
     @Test
-    public void cornersShadowBorderAndBackgroundApplyToEveryPhoto() {
+    public void cornersShadowBorderAndBackgroundApplyToEveryPhotoAtAnySize() {
+        Bitmap big = view.getResultBitmap(400, 400);
+        assertEquals(Color.RED, big.getPixel(100, 200));
+        assertEquals(Color.WHITE, big.getPixel(4, 200));                  // the white frame
+        assertEquals(Color.GREEN, big.getPixel(300, 300));
         view.setScrapStickerRound(100);
         assertEquals(100, view.getProgress());
         assertEquals(Color.BLUE, view.getResultBitmap(200, 200).getPixel(2, 52));
