@@ -151,6 +151,7 @@ public class HomeActivityTest {
         assertEquals(StickerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(adapter.getA()[1], intent.getIntExtra("stickerIndex", -1));
         assertEquals(adapter.getStickerTypeEnum(1), intent.getSerializableExtra("StickerTypeEnum"));
+        assertFalse(Robolectric.buildActivity(StickerActivity.class, intent).setup().get().isFinishing());
 
         StickerSwap.stringList = new ArrayList<>(Arrays.asList("stickers/a.png"));
         shadowOf(home).receiveResult(intent, Activity.RESULT_OK, new Intent());

@@ -46,6 +46,7 @@ public class MoreStickersActivityTest {
         assertEquals(StickerActivity.class.getName(), sticker.getComponent().getClassName());
         assertEquals(3, sticker.getIntExtra("stickerIndex", -1));
         assertEquals(adapter.getStickerTypeEnum(3), sticker.getSerializableExtra("StickerTypeEnum"));
+        assertFalse(Robolectric.buildActivity(StickerActivity.class, sticker).setup().get().isFinishing());
 
         StickerSwap.stringList = new ArrayList<>(Arrays.asList("stickers/a.png"));
         shadowOf(more).receiveResult(sticker, Activity.RESULT_OK, new Intent());
