@@ -93,7 +93,6 @@ public class CollageOperationView extends FrameLayout {
 
     public CollageOperationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (CollageConfig.getSingleton(null) == null) CollageConfig.getSingleton(context);
         bgLayout = new RelativeLayout(context);
         addView(bgLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         bgImageView = new ImageView(context);
