@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import photo.grid.lib.collage.core.ImageLayout;
+import photo.grid.lib.filter.gpu.GPUFilterType;
 import photo.grid.lib.swap.SwapBitmap;
 
 import minebex.maker.photoeditor.R;
@@ -74,6 +78,13 @@ public class MagzineActivityTest {
         tap(cov, c[0], c[1]);
         assertNotNull(activity.findViewById(R.id.btn_mirror));
         assertNull(activity.findViewById(R.id.btn_circular));
+        ImageLayout selected = cov.getPuzzle().getImageLayouts().get(1);
+        RecyclerView filters = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        filters.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        filters.layout(0, 0, 2000, 90);
+        filters.getChildAt(2).performClick();
+        waitFor(() -> selected.getGpuFilterType() != GPUFilterType.NOFILTER);
+        assertEquals(GPUFilterType.NOFILTER, cov.getPuzzle().getImageLayouts().get(0).getGpuFilterType());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.btn_mirror));
