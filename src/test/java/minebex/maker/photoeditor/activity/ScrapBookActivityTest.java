@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Before;
@@ -274,6 +275,12 @@ public class ScrapBookActivityTest {
         shadowOf(activity).receiveResult(menuIntent.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         assertEquals(2, items().size());
         assertNull(StickerSwap.stringList);
+        // the item bar of a plain sticker offers no mirror, flip or turn (J38)
+        float[] c = centre(items().get(1));
+        tap(c[0], c[1]);
+        tap(c[0], c[1]);
+        ImageView mirror = (ImageView) activity.findViewById(R.id.btn_mirror_img);
+        assertEquals(R.mipmap.img_mirror2_pressed, shadowOf(mirror.getDrawable()).getCreatedFromResId());
     }
 
     @Test
