@@ -135,9 +135,7 @@ public class ScrapBgImageListView extends FrameLayout {
         btnsLayout.setVisibility(View.VISIBLE);
     }
 
-    /** Frees the lists' icons; the bar may still be drawn while it slides away, so it lets go of them first. */
     public void dispose() {
-        recyclerView.setAdapter(null);
         for (BgImageListAdapter adapter : adapters) {
             adapter.dispose();
         }

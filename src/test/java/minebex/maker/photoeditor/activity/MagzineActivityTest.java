@@ -4,6 +4,7 @@ import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.cen
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.loaded;
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.near;
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.photo;
+import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.redraw;
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.resultPixel;
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.tap;
 import static minebex.maker.photoeditor.activity.TemplateCollageActivityTest.waitFor;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -86,7 +86,7 @@ public class MagzineActivityTest {
         waitFor(() -> selected.getGpuFilterType() != GPUFilterType.NOFILTER);
         assertEquals(GPUFilterType.NOFILTER, cov.getPuzzle().getImageLayouts().get(0).getGpuFilterType());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        redraw(activity.getWindow().getDecorView());
         assertNull(activity.findViewById(R.id.btn_mirror));
         assertNotNull(activity.findViewById(R.id.recycler_view));
 

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,13 +125,31 @@ public class TemplateCollageActivityTest {
         return new float[]{p[0] + collage.getLeft(), p[1] + collage.getTop()};
     }
 
-    static void tap(View v, float x, float y) {
+    static void tap(View v, float x, float y) throws Exception {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
             v.dispatchTouchEvent(e);
             e.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        redraw(v.getRootView());
+    }
+
+    /**
+     * Draws the window frame by frame as a phone does after a step, over a bar's 200 ms slide.
+     * The host draws no frames of its own, so each frame's time is set as a phone's frame sets it.
+     */
+    static void redraw(View root) throws Exception {
+        Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(root);
+        Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            drawingTime.set(info, SystemClock.uptimeMillis());
+            root.draw(new Canvas(frame));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     @Before
@@ -147,9 +167,9 @@ public class TemplateCollageActivityTest {
         waitFor(() -> loaded(cov, 2));
     }
 
-    private void click(int id) {
+    private void click(int id) throws Exception {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        redraw(activity.getWindow().getDecorView());
     }
 
     private ImageLayout cell(int i) {
@@ -163,9 +183,9 @@ public class TemplateCollageActivityTest {
         return list;
     }
 
-    private void back() {
+    private void back() throws Exception {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        redraw(activity.getWindow().getDecorView());
     }
 
     @Test
@@ -194,6 +214,9 @@ public class TemplateCollageActivityTest {
         list(R.id.recycler_view).getChildAt(1).performClick();
         assertEquals(Uri.parse(uris.get(1)), ((BlurImageRes) cov.getBackgroundRes()).getUriPath());
         assertTrue(near(resultPixel(cov, 1, 1), Color.BLUE));
+        float[] c = centre(cell(0));
+        tap(cov, c[0], c[1]);
+        assertNull(activity.findViewById(R.id.bg_select_layout));
         back();
         back();
 
@@ -205,7 +228,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void adjustBarSpacingCornersAndOuterMargin() {
+    public void adjustBarSpacingCornersAndOuterMargin() throws Exception {
         click(R.id.btn_adjust);
         ((SeekBar) activity.findViewById(R.id.adjust_seek_bar_in)).setProgress(40);
         ((SeekBar) activity.findViewById(R.id.adjust_seek_bar_round)).setProgress(50);
@@ -222,7 +245,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void ratioBarReshapesAndRemembersTheChoice() {
+    public void ratioBarReshapesAndRemembersTheChoice() throws Exception {
         int side = (int) CollageConfig.getSingleton(null).getScreenWidth();
         int[] ids = {R.id.btn_scale45_img, R.id.btn_scale54_img, R.id.btn_scale34_img, R.id.btn_scale43_img, R.id.btn_scale11_img};
         int[][] sizes = {{side * 4 / 5, side}, {side, side * 4 / 5}, {side * 3 / 4, side}, {side, side * 3 / 4}, {side, side}};
@@ -244,7 +267,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void shadowButtonTogglesCellShadowsAndItsIcon() {
+    public void shadowButtonTogglesCellShadowsAndItsIcon() throws Exception {
         float[] c = centre(cell(0));
         float below = c[1] + cell(0).getHeight() / 2f + 2;
         int flat = resultPixel(cov, c[0], below);
@@ -262,7 +285,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void snapCaptionTypedEditedAndRemoved() {
+    public void snapCaptionTypedEditedAndRemoved() throws Exception {
         click(R.id.btn_snap);
         ((EditText) activity.findViewById(R.id.snap_edit_text)).setText("Hello");
         ((SeekBar) activity.findViewById(R.id.snap_alpha_bar)).setProgress(200);
@@ -336,7 +359,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void backClosesTheTextEditorThenTheBackgroundListThenLeaves() {
+    public void backClosesTheTextEditorThenTheBackgroundListThenLeaves() throws Exception {
         click(R.id.btn_font);
         assertNotNull(activity.findViewById(R.id.insta_text_edit));
         back();
@@ -353,7 +376,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void textStickerTypedThenEditedIsInThePicture() {
+    public void textStickerTypedThenEditedIsInThePicture() throws Exception {
         click(R.id.btn_font);
         ((EditText) activity.findViewById(R.id.insta_text_edit)).setText("Hi");
         click(R.id.insta_text_done);
@@ -383,7 +406,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void stickersPickedInTheMenuArePlacedOnTheCollage() {
+    public void stickersPickedInTheMenuArePlacedOnTheCollage() throws Exception {
         click(R.id.btn_sticker);
         Intent menu = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(StickerMenuActivity.class.getName(), menu.getComponent().getClassName());
@@ -398,7 +421,7 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
-    public void shareSendsTheComposedPicture() {
+    public void shareSendsTheComposedPicture() throws Exception {
         click(R.id.btn_share);
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());

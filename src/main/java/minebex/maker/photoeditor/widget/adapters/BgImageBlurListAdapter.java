@@ -27,6 +27,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageListAdap
     private List<Uri> uris = new ArrayList<Uri>();
     private List<Bitmap> icons = new ArrayList<Bitmap>();
     private ClickBlurListener clickBlurListener;
+    private RecyclerView recyclerView;
 
     public BgImageBlurListAdapter(Context context, List<ImageLayout> layouts,
                                   CollageOperationView.CollageLoadingListener loadingListener) {
@@ -76,7 +77,14 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<BgImageListAdap
         return uris.size();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    /** Frees the thumbnails; the bar may still be drawn while it slides away, so its list lets go of them first. */
     public void dispose() {
+        if (recyclerView != null) recyclerView.setAdapter(null);
         for (Bitmap b : icons) {
             if (b != null && !b.isRecycled()) b.recycle();
         }

@@ -27,6 +27,7 @@ public class BgImageListAdapter extends RecyclerView.Adapter<BgImageListAdapter.
     private AdapterView.OnItemClickListener itemClickListener;
     private int selectPos = -1;
     private List<Bitmap> icons = new ArrayList<Bitmap>();
+    private RecyclerView recyclerView;
 
     public BgImageListAdapter(Context context, BgResType type) {
         this.context = context;
@@ -69,7 +70,14 @@ public class BgImageListAdapter extends RecyclerView.Adapter<BgImageListAdapter.
         return manager.getCount(type);
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
+    /** Frees the icons; the bar may still be drawn while it slides away, so its list lets go of them first. */
     public void dispose() {
+        if (recyclerView != null) recyclerView.setAdapter(null);
         for (Bitmap b : icons) {
             if (b != null && !b.isRecycled()) b.recycle();
         }

@@ -23,6 +23,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Ho
     private FilterArtManager manager;
     private AdapterView.OnItemClickListener itemClickListener;
     private int selectPos = -1;
+    private RecyclerView recyclerView;
 
     public FilterListAdapter(Context context) {
         this.context = context;
@@ -64,10 +65,17 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Ho
         return manager.getCount();
     }
 
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+    }
+
     /**
-     * Frees the filtered icons; the next bar's source makes new ones.
+     * Frees the filtered icons; the next bar's source makes new ones. The bar may still be drawn
+     * while it slides away, so its list lets go of them first.
      */
     public void dispose() {
+        if (recyclerView != null) recyclerView.setAdapter(null);
         for (int i = 0; i < manager.getCount(); i++) {
             ((GPUFilterRes) manager.getRes(i)).dispose();
         }
