@@ -1,5 +1,5 @@
-// Stand-in for com.facebook.ads.AdView of the Facebook Audience Network SDK: an empty view whose
-// loadAd reports an error to the listener (ads never fill).
+// Stand-in for com.facebook.ads.AdView of the Facebook Audience Network SDK: an empty view that takes
+// no room, whose loadAd reports an error to the listener (ads never fill).
 package com.facebook.ads;
 
 import android.content.Context;
@@ -19,6 +19,12 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
         NoFill.report(this, adListener);
+    }
+
+    /** An ad that never fills takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void destroy() {

@@ -1,5 +1,5 @@
-// Stand-in for com.google.android.gms.ads.AdView of the Google Mobile Ads SDK: an empty view whose
-// loadAd reports "no fill" to the listener on the main thread (ads never fill).
+// Stand-in for com.google.android.gms.ads.AdView of the Google Mobile Ads SDK: an empty view that takes
+// no room, whose loadAd reports "no fill" to the listener on the main thread (ads never fill).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -34,6 +34,12 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    /** An ad that never fills takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void destroy() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -95,6 +96,8 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // As on every phone, so the gallery shows its AdMob banner.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
         Robolectric.setupContentProvider(TestMediaProvider.class, "media");
         camera1 = addPhoto("DCIM/Camera", "a.jpg", 1, 200000);
         download = addPhoto("Download", "b.jpg", 2, 200000);
@@ -143,6 +146,8 @@ public class GalleryActivityTest {
     public void foldersBecomeTabsCameraFirstAndAPickMarksItsTab() throws Exception {
         GalleryActivity activity = start(GalleryActivity.COLLAGE_ACTIVITY, 0, 0);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.admob_ad)).getChildCount());
+        assertTrue(pager.getHeight() > 0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("all", tab(activity, 0).getText().toString());
         assertEquals("Camera", tab(activity, 1).getText().toString());

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,6 +232,8 @@ public class TemplateCollageActivityTest {
     @Test
     public void adjustBarSpacingCornersAndOuterMargin() throws Exception {
         click(R.id.btn_adjust);
+        assertTrue(activity.findViewById(R.id.adjust_seek_bar_in).getWidth() > cov.getWidth() / 2);
+        assertTrue(activity.findViewById(R.id.adjust_seek_bar_round).getWidth() > cov.getWidth() / 2);
         ((SeekBar) activity.findViewById(R.id.adjust_seek_bar_in)).setProgress(40);
         ((SeekBar) activity.findViewById(R.id.adjust_seek_bar_round)).setProgress(50);
         assertEquals(20f, cov.getPaddingLayout(), 0.01f);
@@ -263,7 +267,10 @@ public class TemplateCollageActivityTest {
         click(R.id.btn_scale45_img);
         click(R.id.btn_adjust);
         click(R.id.btn_scale);
-        assertTrue(activity.findViewById(R.id.btn_scale45_img).isSelected());
+        View selected = activity.findViewById(R.id.btn_scale45_img);
+        assertTrue(selected.isSelected());
+        int label = ((TextView) activity.findViewById(R.id.tv_scale45)).getCurrentTextColor();
+        assertFalse(near(((ColorDrawable) selected.getBackground().getCurrent()).getColor(), label));
     }
 
     @Test
@@ -367,7 +374,10 @@ public class TemplateCollageActivityTest {
         assertFalse(activity.isFinishing());
         click(R.id.btn_blur);
         click(R.id.btn_color_bg);
-        assertNotNull(activity.findViewById(R.id.btn_finish));
+        View backBar = (View) activity.findViewById(R.id.btn_finish).getParent();
+        View bottomBar = activity.findViewById(R.id.toor_layout);
+        assertEquals(bottomBar.getWidth(), backBar.getWidth());
+        assertEquals(bottomBar.getHeight(), backBar.getHeight());
         back();
         assertNull(activity.findViewById(R.id.btn_finish));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bg_select_type_ll).getVisibility());

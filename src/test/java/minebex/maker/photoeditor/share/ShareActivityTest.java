@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +73,14 @@ public class ShareActivityTest {
 
     @Test
     public void thePreviewShowsThePictureOrTheScreenClosesWithout() {
+        // As on every phone, so the screen shows its AdMob banner.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
         Bitmap picture = picture();
         ShareActivity activity = start(picture);
+        idle(200);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_view)).getChildCount() > 0);
         ImageView preview = (ImageView) activity.findViewById(R.id.save_image);
+        assertTrue(preview.getHeight() > 0);
         assertSame(picture, ((BitmapDrawable) preview.getDrawable()).getBitmap());
         assertNull(SwapBitmap.swapIn);
 
