@@ -51,7 +51,9 @@ public class BitmapCrop {
             Matrix matrix = new Matrix();
             float scale = (float) maxSide / Math.max(bitmap.getWidth(), bitmap.getHeight());
             if (scale < 1f) {
-                matrix.postScale(scale, scale);
+                // Scaled to whole-pixel sizes, so no last row or column is only half covered.
+                matrix.postScale(Math.round(bitmap.getWidth() * scale) / (float) bitmap.getWidth(),
+                        Math.round(bitmap.getHeight() * scale) / (float) bitmap.getHeight());
             }
             int degrees = readRotation(context, uri);
             if (degrees != 0) {

@@ -187,8 +187,7 @@ public class GalleryActivityTest {
         pick(activity, 0);
         pick(activity, 1);
         pick(activity, 2);
-        assertEquals(activity.getString(R.string.selected_left) + 2 + activity.getString(R.string.selected_right),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals("You can pick at most 2 photos", ShadowToast.getTextOfLatestToast());
         assertEquals("2", text(activity, R.id.gallery_num));
         activity.findViewById(R.id.gallery_next).performClick();
         Intent magazine = shadowOf(activity).getNextStartedActivity();

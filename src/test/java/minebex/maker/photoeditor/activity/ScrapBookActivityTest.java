@@ -41,6 +41,7 @@ import photo.grid.lib.io.BitmapIoCache;
 import photo.grid.lib.resource.WBRes;
 import photo.grid.lib.sticker.core.Sticker;
 import photo.grid.lib.swap.SwapBitmap;
+import photo.grid.lib.sysutillib.ScreenInfoUtil;
 import photo.grid.newsticker.activity.StickerMenuActivity;
 import photo.grid.newsticker.resources.res.StickerRes;
 import photo.grid.newsticker.util.StickerHistory;
@@ -182,20 +183,27 @@ public class ScrapBookActivityTest {
     public void j6_stickersPickedBeforeAreScatteredAndCounted() throws Exception {
         StickerSwap.stringList = new ArrayList<String>();
         StickerSwap.resMap = new HashMap<String, StickerRes>();
-        for (String name : new String[]{"s1", "s2"}) {
+        for (int i = 1; i <= 20; i++) {
+            String name = "s" + i, file = "stickers/emoji/s" + (2 - i % 2) + ".png";
             StickerRes res = new StickerRes();
             res.setContext(app);
             res.setName(name);
             res.setIconType(WBRes.LocationType.ASSERT);
-            res.setIconFileName("stickers/emoji/" + name + ".png");
+            res.setIconFileName(file);
             res.setImageType(WBRes.LocationType.ASSERT);
-            res.setImageFileName("stickers/emoji/" + name + ".png");
+            res.setImageFileName(file);
             StickerSwap.stringList.add(name);
             StickerSwap.resMap.put(name, res);
         }
         open(0);
-        assertEquals(2, items().size());
+        assertEquals(20, items().size());
         assertFalse(items().get(0) instanceof ScrapSticker);
+        // The scatter reaches down to 142dp above the screen's bottom on this small screen.
+        assertTrue(scrap.getHeight() >= ScreenInfoUtil.screenHeight(app) - ScreenInfoUtil.dip2px(app, 142));
+        for (Sticker s : items()) {
+            float[] c = centre(s);
+            assertTrue(c[0] > 0 && c[0] < scrap.getWidth() && c[1] > 0 && c[1] < scrap.getHeight());
+        }
         assertNull(StickerSwap.stringList);
         List<String> history = new ArrayList<String>();
         for (StickerRes res : StickerHistory.getInstance(app).getStickerResHistory()) history.add(res.getName());

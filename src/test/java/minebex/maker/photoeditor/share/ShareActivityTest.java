@@ -165,7 +165,7 @@ public class ShareActivityTest {
         assertEquals("com.facebook.orca", click(activity, R.id.btn_share_message).getPackage());
         Intent twitter = click(activity, R.id.btn_share_twitter);
         assertEquals("com.twitter.android", twitter.getPackage());
-        assertTrue(twitter.getStringExtra(Intent.EXTRA_TEXT).contains("#CollagePhotoMaker"));
+        assertTrue(twitter.getStringExtra(Intent.EXTRA_TEXT).contains("(Made with #CollagePhotoMaker )"));
         assertEquals("com.whatsapp", click(activity, R.id.btn_share_whatsapp).getPackage());
         Intent mail = click(activity, R.id.btn_share_mail).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());

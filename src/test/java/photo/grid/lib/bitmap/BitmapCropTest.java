@@ -61,6 +61,9 @@ public class BitmapCropTest {
         Bitmap crop = BitmapCrop.CropItemImage(context, photo("wide.png", 400, 200), 100);
         assertEquals(100, crop.getWidth());
         assertEquals(50, crop.getHeight());
+        Bitmap odd = BitmapCrop.CropItemImage(context, photo("odd.png", 800, 600), 354);
+        assertEquals(Color.RED, odd.getPixel(odd.getWidth() / 2, odd.getHeight() - 1));
+        assertEquals(Color.RED, odd.getPixel(odd.getWidth() - 1, odd.getHeight() / 2));
         assertNull(BitmapCrop.CropItemImage(context, Uri.fromFile(new File("/no/such.png")), 100));
     }
 
