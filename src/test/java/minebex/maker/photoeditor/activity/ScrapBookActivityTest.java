@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -351,6 +353,18 @@ public class ScrapBookActivityTest {
         assertEquals(w, scrap.getWidth());
         assertEquals(w, scrap.getHeight());
         assertEquals(w / 2f, centre(items().get(0))[1], 1);              // scrap_1: the middle
+        TemplateCollageActivityTest.redraw(activity.getWindow().getDecorView());
+        int[] ids = {R.id.btn_scale_fill_img, R.id.btn_scale11_img, R.id.btn_scale45_img};
+        int[] labels = {R.id.tv_scale_fill, R.id.tv_scale11, R.id.tv_scale45};
+        for (int i = 0; i < 3; i += 2) {                                  // Fill and 4:5 stay white, unselected
+            assertFalse(activity.findViewById(ids[i]).isSelected());
+            assertEquals(Color.WHITE, ((TextView) activity.findViewById(labels[i])).getCurrentTextColor());
+        }
+        View btn = activity.findViewById(R.id.btn_scale11_img);
+        assertTrue(btn.isSelected());
+        double fill = Color.luminance(((ColorDrawable) btn.getBackground().getCurrent()).getColor());
+        double label = Color.luminance(((TextView) activity.findViewById(R.id.tv_scale11)).getCurrentTextColor());
+        assertTrue((Math.max(fill, label) + 0.05) / (Math.min(fill, label) + 0.05) >= 3);   // the 1:1 label reads
     }
 
     @Test
