@@ -25,7 +25,7 @@ public class AD300_250AdmobLoder extends AdLoader {
                 // recent call.
                 adView = new AdView(activity);
                 adView.setAdUnitId(adID);
-                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                adView.setAdSize(getAdSize());
                 // The view goes into the container before the request, so space is taken even if
                 // loading fails.
                 adBanner.addView(adView);
@@ -67,6 +67,11 @@ public class AD300_250AdmobLoder extends AdLoader {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /** The size of the view that loadAdView creates. */
+    protected AdSize getAdSize() {
+        return AdSize.MEDIUM_RECTANGLE;
     }
 
     @Override
