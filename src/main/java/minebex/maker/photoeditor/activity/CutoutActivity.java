@@ -109,8 +109,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
         super.onResume();
         if(imageUri!=null) {
             showProcessDialog();
-            // This runs on every resume, so the image is decoded and set again each time the
-            // activity comes back to the foreground.
+            // The image is decoded on each resume until it has been set; imageUri is then cleared,
+            // so coming back to the foreground keeps the cutout in progress.
             AsyncBitmapCropExecute.asyncBitmapCrop(this, imageUri, 960, new OnBitmapCropListener() {
                 @Override
                 public void onBitmapCropFinish(Bitmap bmp) {
@@ -119,6 +119,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
                     // permission was already granted in onCreate.
                     if (cutoutLayout != null) {
                         cutoutLayout.setEditBitmap(bmp);
+                        imageUri = null;
                     }
                 }
             });
@@ -201,18 +202,20 @@ public class CutoutActivity extends FragmentActivityTemplate {
                     // thread.
                     new Thread(new Runnable() {
                         public void run() {
-                            showProcessDialog();
-                            // The earlier result is recycled before it is replaced, so repeated
-                            // cutouts do not keep old bitmaps alive.
-                            if (resultBitmap != null && !resultBitmap.isRecycled()) {
-                                (resultBitmap).recycle();
-                                resultBitmap = null;
+                            synchronized (CutoutActivity.this) {
+                                showProcessDialog();
+                                // The earlier result is recycled before it is replaced, so repeated
+                                // cutouts do not keep old bitmaps alive.
+                                if (resultBitmap != null && !resultBitmap.isRecycled()) {
+                                    (resultBitmap).recycle();
+                                    resultBitmap = null;
+                                }
+                                resultBitmap = cutoutLayout.getResultBitmap();
+                                // The result is stored under CUTOUT_IMAGE in BitmapIoCache. The caller
+                                // reads it from there, since the result intent carries no data.
+                                BitmapIoCache.putPNG(CUTOUT_IMAGE, resultBitmap);
+                                mHandler.sendEmptyMessage(COMPLETE);
                             }
-                            resultBitmap = cutoutLayout.getResultBitmap();
-                            // The result is stored under CUTOUT_IMAGE in BitmapIoCache. The caller
-                            // reads it from there, since the result intent carries no data.
-                            BitmapIoCache.putPNG(CUTOUT_IMAGE, resultBitmap);
-                            mHandler.sendEmptyMessage(COMPLETE);
                         }
                     }).start();
                 }
@@ -259,6 +262,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A draw or cutout tap within the 100 ms has already removed the panel.
+                if (shapeLayout == null) return;
 
                 TranslateAnimation t=new TranslateAnimation(0,0,shapeLayout.getHeight(),0);
                 t.setDuration(200);
@@ -321,8 +326,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
     }
 
     /**
-     * Returns true only when the permission is already granted. Otherwise it shows a toast (when a
-     * rationale is due) or asks the user, and returns false.
+     * Returns true only when the permission is already granted. Otherwise it asks the user, after a
+     * toast when a rationale is due, and returns false.
      */
     public boolean requestPermission() {
         boolean hasPermission = false;
@@ -331,9 +336,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "please give me the permission", Toast.LENGTH_SHORT).show();
-            } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQ_CODE);
             }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, EXTERNAL_STORAGE_REQ_CODE);
         } else {
             hasPermission = true;
         }
@@ -345,8 +349,10 @@ public class CutoutActivity extends FragmentActivityTemplate {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case EXTERNAL_STORAGE_REQ_CODE:{
-                // An empty result (request cancelled) or a denial closes the activity.
+                // A grant sets up the views. An empty result (request cancelled) or a denial closes
+                // the activity.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                    initView();
                 } else {
                     finish();
                 }

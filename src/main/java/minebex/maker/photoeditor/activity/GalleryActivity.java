@@ -346,6 +346,9 @@ public class GalleryActivity extends FragmentActivityTemplate implements
                 galleryFragment.release();//释放GalleryFragment中的信息
             }
         }
+        if (nativeAdFacebook != null) {
+            nativeAdFacebook.destroy();
+        }
     }
 
     @Override

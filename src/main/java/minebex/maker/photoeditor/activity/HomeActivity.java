@@ -274,9 +274,9 @@ public class HomeActivity extends FragmentActivityTemplate {
 
 
     /**
-     * Returns true only if the permission is already granted. Otherwise it either shows a toast,
-     * when a rationale is due, or asks the system for the permission, and in both cases it returns
-     * false. The answer arrives in onRequestPermissionsResult.
+     * Returns true only if the permission is already granted. Otherwise it asks the system for the
+     * permission, after a toast when a rationale is due, and returns false. The answer arrives in
+     * onRequestPermissionsResult.
      */
     public boolean requestPermission() {
         boolean result = false;
@@ -287,11 +287,10 @@ public class HomeActivity extends FragmentActivityTemplate {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "please give me the permission", Toast.LENGTH_SHORT).show();
-                } else {
-                    ActivityCompat.requestPermissions(HomeActivity.this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            EXTERNAL_STORAGE_REQ_CODE);
                 }
+                ActivityCompat.requestPermissions(HomeActivity.this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        EXTERNAL_STORAGE_REQ_CODE);
             } else {
                 result = true;
             }

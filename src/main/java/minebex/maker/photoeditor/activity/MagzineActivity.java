@@ -479,7 +479,7 @@ public class MagzineActivity extends FragmentActivityTemplate implements
 
         // The puzzle is built once, on the first resume, and only when uris were supplied. Later
         // resumes, such as returning from the gallery or stickers, keep the current collage.
-        if ((isCreate) && uriList != null) {
+        if ((isCreate) && uriList != null && uriList.size() > 0) {
             iniPuzzle();
             isCreate = false;
         }
@@ -506,6 +506,9 @@ public class MagzineActivity extends FragmentActivityTemplate implements
 		BottomBarView.ShadowSelected = false;
 		if(adView!=null) {
 			adView.destroy();
+		}
+		if(nativeAdFacebook!=null) {
+			nativeAdFacebook.destroy();
 		}
         super.onDestroy();
     }
@@ -1000,6 +1003,7 @@ public class MagzineActivity extends FragmentActivityTemplate implements
 
 					urlc.setConnectTimeout(3000);
 					urlc.connect();
+					urlc.disconnect();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					// The probe runs off the main thread, so AdMob loading is posted back to the
@@ -1116,7 +1120,7 @@ public class MagzineActivity extends FragmentActivityTemplate implements
 			intent.putExtra(Intent.EXTRA_EMAIL, to);
 			intent.putExtra(Intent.EXTRA_CC, cc);
 			intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-			intent.setType("message/rfc882");
+			intent.setType("message/rfc822");
 			Intent.createChooser(intent, "Choose Email Client");
 			activity.startActivity(intent);
 		} catch (Throwable e) {

@@ -281,7 +281,7 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 		 emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
 		 emailIntent.putExtra(Intent.EXTRA_CC, cc);
 		 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-		 emailIntent.setType( "message/rfc882" );
+		 emailIntent.setType( "message/rfc822" );
 		 Intent.createChooser(emailIntent, "Choose Email Client");
 		 activity.startActivity(emailIntent); //激活邮件客户端
 		} catch (Throwable t) {
@@ -1802,6 +1802,10 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 		{
 			scrapBgImageListView.dispose();
 		}
+		if (nativeAdFacebook != null)
+		{
+			nativeAdFacebook.destroy();
+		}
 	    super.onDestroy();
 	}
 	
@@ -1821,6 +1825,7 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 					HttpURLConnection urlc = (HttpURLConnection)url.openConnection();
 					urlc.setConnectTimeout( 3000 );
 					urlc.connect();
+					urlc.disconnect();
 				}
 				catch (MalformedURLException e)
 				{

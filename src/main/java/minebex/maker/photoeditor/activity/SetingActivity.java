@@ -167,7 +167,7 @@ public class SetingActivity extends FragmentActivityTemplate {
             i.putExtra(Intent.EXTRA_CC, cc);
             i.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 
-            i.setType("message/rfc882");
+            i.setType("message/rfc822");
             context.startActivity(Intent.createChooser(i, "Choose Email Client"));
         } catch (Throwable t) {
             t.printStackTrace();

@@ -438,25 +438,26 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
 	/**
 	 * The full puzzle is built only once, after onStart has prepared the template list. uriList
-	 * stays null when no "uris" extra arrived, and then nothing is built.
+	 * stays null when no "uris" extra arrived, or empty when the list was empty, and then nothing
+	 * is built.
 	 */
 	@Override
 	public void onResume(){
 		super.onResume();
-		if(isCreate  && uriList != null) {
+		if(isCreate  && uriList != null && uriList.size() > 0) {
 			iniPuzzle();
 			isCreate = false;
 		}
 	}
 
 	/**
-	 * Runs before onResume on first start. It builds the small template thumbnails and resets
-	 * templateNumber to 0, which iniPuzzle in onResume then reads. isCreate is cleared only in
-	 * onResume, so this block runs once per activity instance.
+	 * Runs before onResume on first start, when photos arrived. It builds the small template
+	 * thumbnails and resets templateNumber to 0, which iniPuzzle in onResume then reads. isCreate
+	 * is cleared only in onResume, so this block runs once per activity instance.
 	 */
 	@Override
 	protected void onStart() {
-		if(isCreate) {
+		if(isCreate && uriList != null && uriList.size() > 0) {
 			LayoutPuzzleManage puzzleManage = LayoutPuzzleManage.getSingletManager(getApplication());
 			List<PuzzleRes> puzzleResList   = puzzleManage.getPuzzleRess(imageNumber);
 			puzzles = new ArrayList<>();
@@ -619,7 +620,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
 	@Override
 	protected void onDestroy() {
-		collageOperationView.onDestroy();
+		if (collageOperationView != null) collageOperationView.onDestroy();
 		if (iconListAdapter != null) iconListAdapter.onDestroy();
 		if(filterView!=null)filterView.dispose();
 		if(bgImageListView != null)bgImageListView.dispose();
@@ -628,6 +629,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 		// shadow choice.
 		BottomBarView.ShadowSelected = false;
 		if(adView != null)adView.destroy();
+		if(nativeAdFacebook != null)nativeAdFacebook.destroy();
 		super.onDestroy();
 	}
 
@@ -1382,7 +1384,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 			sendIntent.putExtra(Intent.EXTRA_EMAIL, mailto);
 			sendIntent.putExtra(Intent.EXTRA_CC, cc);
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-			sendIntent.setType("message/rfc882");
+			sendIntent.setType("message/rfc822");
 			Intent.createChooser(sendIntent, "Choose Email Client");
 
 			activity.startActivity(sendIntent);
@@ -1409,6 +1411,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 					HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 					urlc.setConnectTimeout(3000);
 					urlc.connect();
+					urlc.disconnect();
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					selayedShowAdmob();

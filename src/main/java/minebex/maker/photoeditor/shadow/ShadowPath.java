@@ -73,13 +73,13 @@ public class ShadowPath implements Shadow {
         if (param != null) {
             // Every translate is undone after its draw, so the canvas ends where it started.
             canvas.translate(offsetPoint.x, offsetPoint.y);
-            canvas.translate(param.mOffsetYTopShadowPx, param.mOffsetYTopShadowPx);
+            canvas.translate(0, param.mOffsetYTopShadowPx);
             // Top is drawn first, so the bottom shadow lands over it.
             canvas.drawPath(path, mTopShadow.getPaint());
-            canvas.translate(-param.mOffsetYTopShadowPx, -param.mOffsetYTopShadowPx);
-            canvas.translate(param.mOffsetYBottomShadowPx, param.mOffsetYBottomShadowPx);
+            canvas.translate(0, -param.mOffsetYTopShadowPx);
+            canvas.translate(0, param.mOffsetYBottomShadowPx);
             canvas.drawPath(path, mBottomShadow.getPaint());
-            canvas.translate(-param.mOffsetYBottomShadowPx, -param.mOffsetYBottomShadowPx);
+            canvas.translate(0, -param.mOffsetYBottomShadowPx);
             canvas.translate(-offsetPoint.x, -offsetPoint.y);
         }
     }

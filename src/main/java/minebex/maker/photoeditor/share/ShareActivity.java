@@ -293,6 +293,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         saveClipHistoryToNative();
         if (shareBitmap != null && !shareBitmap.isRecycled()) shareBitmap.recycle();
         if (interstitialAd != null) interstitialAd.destroy();
+        if (nativeAdFacebook != null) nativeAdFacebook.destroy();
 
         super.onDestroy();
     }
@@ -399,6 +400,7 @@ public class ShareActivity extends FragmentActivityTemplate {
                     HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                     urlc.setConnectTimeout(3000);
                     urlc.connect();
+                    urlc.disconnect();
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
                     // This path runs on the probe thread, so the fallback goes through the
@@ -576,15 +578,17 @@ public class ShareActivity extends FragmentActivityTemplate {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Only a non-null Uri updates the label and mask and dismisses the
-                        // progress dialog.
+                        // Only a non-null Uri updates the label and mask; a null one shows the
+                        // failed-save warning. Either way the progress dialog is dismissed.
                         if (shareUri != null) {
                             TextView saveDone = (TextView) findViewById(R.id.save_done);
                             saveDone.setTextSize(13);
                             saveDone.setText(shareUri.getPath());
                             findViewById(R.id.save_image_mask).setVisibility(View.VISIBLE);
-                            dismissProcessDialog();
+                        } else {
+                            Toast.makeText(ShareActivity.this, getText(R.string.warning_failed_save), Toast.LENGTH_LONG).show();
                         }
+                        dismissProcessDialog();
                     }
                 });
 

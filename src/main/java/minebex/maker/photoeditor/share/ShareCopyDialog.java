@@ -147,14 +147,14 @@ public class ShareCopyDialog extends Dialog {
 
         String str = getClipbordHistory();
         if (str != null) {
-            // Only clipboard text containing "@quick_grid" enters the history. With five entries,
-            // the fifth is dropped before inserting. A repeat is moved to the front rather than
-            // listed twice.
+            // Only clipboard text containing "@quick_grid" enters the history. A repeat is moved to
+            // the front rather than listed twice. Otherwise, with five entries, the fifth is dropped
+            // before inserting.
             if (str.indexOf("@quick_grid") != -1) {
+                CollageQuickApplication.stringList.remove(str);
                 if (CollageQuickApplication.stringList.size() >= 5) {
                     CollageQuickApplication.stringList.remove(4);
                 }
-                CollageQuickApplication.stringList.remove(str);
                 CollageQuickApplication.stringList.add(0, str);
             }
         } else {

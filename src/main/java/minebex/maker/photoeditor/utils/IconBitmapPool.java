@@ -13,9 +13,9 @@ import photo.grid.lib.bitmap.OnBitmapCropListener;
 import minebex.maker.photoeditor.activity.SysConfig;
 
 /**
- * App-wide cache of cropped bitmaps keyed by URI string. Results are always posted through a
- * Handler bound to the creating thread's Looper, so the first getSingleton call must come from a
- * Looper thread.
+ * App-wide cache of cropped bitmaps keyed by URI string. Every use of the map holds the pool's own
+ * lock. Results are always posted through a Handler bound to the creating thread's Looper, so the
+ * first getSingleton call must come from a Looper thread.
  */
 public class IconBitmapPool {
     private static IconBitmapPool pool;
@@ -76,7 +76,7 @@ public class IconBitmapPool {
                     @Override
                     public void run() {
                         final Bitmap bitmap = SampleBitmapCrop.CropItemImage(context, uri, bitmapSize);
-                        synchronized (map) {
+                        synchronized (IconBitmapPool.this) {
                             map.put(uri.toString(), bitmap);
                         }
                         handler.post(new Runnable() {
@@ -139,7 +139,7 @@ public class IconBitmapPool {
                     @Override
                     public void run() {
                         final Bitmap bitmap = SampleBitmapCrop.CropItemImage(context, uri, size);
-                        synchronized (map) {
+                        synchronized (IconBitmapPool.this) {
                             map.put(uri.toString(), bitmap);
                         }
                         handler.post(new Runnable() {
@@ -175,7 +175,7 @@ public class IconBitmapPool {
      * Recycles every cached bitmap, so bitmaps handed out earlier must not be drawn afterwards.
      */
     public void clear() {
-        synchronized (map) {
+        synchronized (this) {
             Collection<Bitmap> bitmaps = map.values();
             for (Bitmap bitmap : bitmaps) {
                 if (bitmap != null && !bitmap.isRecycled()) {

@@ -89,6 +89,9 @@ public class ProjectionImageView extends ImageView{
             Bitmap cacheBitmap = comBitmap.getDrawingCache();
             if (cacheBitmap == null) {
                 bitmap = null;
+                comBitmap.setAlpha(alpha);
+                comBitmap.setWillNotCacheDrawing(willNotCache);
+                comBitmap.setDrawingCacheBackgroundColor(color);
             } else {
                 Matrix m = new Matrix();
                 m.postScale(scaleM, scaleM);

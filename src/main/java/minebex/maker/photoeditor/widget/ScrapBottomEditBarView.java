@@ -170,13 +170,14 @@ public class ScrapBottomEditBarView extends RelativeLayout {
 	}
 	
 	/**
-	 * Only adjust, blur and scale are cleared here. The indicator images are handled by
+	 * Adjust, blur, scale and border are cleared here. The indicator images are handled by
 	 * showSelected.
 	 */
 	private void hideAllButton(){
 		adjustBtn.setSelected(false);
 		blurBtn.setSelected(false);
 		scaleBtn.setSelected(false);
+		borderBtn.setSelected(false);
 	}
 /**
  * 这个方法的作用是给使用者提供调用实现该接口的类选择选项的操作接口

@@ -32,10 +32,6 @@ public class CollageConfig {
         // This is static, so every new instance overwrites the value that the static isMinScreen()
         // returns.
         isMinScreen = ScreenInfoUtil.screenWidth(context) <= 480;
-        // This runs before screenScale is set at the end of the constructor, so it multiplies by
-        // the initial 1.0 and the values stay 50 and 72.
-        layoutMinSize = layout2screen(layoutMinSize);
-        otherMinDistance = layout2screen(otherMinDistance);
         int adHight = 0;
         // adHight is 90dp above 500dp of screen width and 50dp otherwise.
         if (ScreenInfoUtil.screenWidthDp(context) > 500) {
@@ -123,6 +119,9 @@ public class CollageConfig {
         }
         // 屏幕缩放比例
         screenScale = screen_w / LayoutSize;
+        // Runs after screenScale is set, so 50 and 72 layout units become screen pixels.
+        layoutMinSize = layout2screen(layoutMinSize);
+        otherMinDistance = layout2screen(otherMinDistance);
     }
 
     /**

@@ -187,11 +187,12 @@ public class SelectedLayout extends View implements LayoutBase {
 			enabledHardwareRendering(this);
 		}
 		this.showRect = new RectF();
-		// Grows outward by the padding. Location 100..300 with padding 5 gives show 95..305.
-		this.showRect.left = this.locationRect.left - this.paddingLayout;
-		this.showRect.right = this.locationRect.right + this.paddingLayout;
-		this.showRect.top = this.locationRect.top - this.paddingLayout;
-		this.showRect.bottom = this.locationRect.bottom + this.paddingLayout;
+		// Shrinks inward by the padding, as setPaddingLayout does. Location 100..300 with padding
+		// 5 gives show 105..295.
+		this.showRect.left = this.locationRect.left + this.paddingLayout;
+		this.showRect.right = this.locationRect.right - this.paddingLayout;
+		this.showRect.top = this.locationRect.top + this.paddingLayout;
+		this.showRect.bottom = this.locationRect.bottom - this.paddingLayout;
 		// Installs fresh RelativeLayout.LayoutParams, which the change* methods cast and edit in
 		// place.
 		createViewLocation();
@@ -354,15 +355,18 @@ public class SelectedLayout extends View implements LayoutBase {
 
 		} else if (locationRect != null) {
 			// Drawn in view coordinates because the view itself sits at showRect. Half of the
-			// stroke falls outside the bounds and is clipped.
+			// stroke falls outside the bounds and is clipped. The line-path branch above leaves
+			// the paint filled and thinner, so the outline's stroke is set again.
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(profileWidth);
 			RectF rectF = new RectF(0, 0, showRect.width(), showRect.height());
 			canvas.drawRect(rectF, paint);
 		}
 	}
 
 	/**
-	 * Shrinks inward, the opposite sign to setLocationRect. Location 100..300 with padding 5 gives
-	 * 105..295. locationRect, showRect and the layout params must already exist.
+	 * Shrinks inward, as setLocationRect does. Location 100..300 with padding 5 gives 105..295.
+	 * locationRect, showRect and the layout params must already exist.
 	 */
 	public void setPaddingLayout(float padding) {
 		this.paddingLayout = padding;

@@ -86,8 +86,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
     protected void onResume() {
         super.onResume();
         hideSystemUI();
-        // This runs on every resume, not just the first. The image is cropped again each time and
-        // replaces the bitmap being edited.
+        // The image is cropped on the first resume only: imageUri is cleared once it is set, so
+        // later resumes keep the bitmap being edited.
         if (this.imageUri != null) {
             showProcessDialog();
             AsyncBitmapCropExecute.asyncBitmapCrop(CutoutActivity.this, imageUri, 800, new OnBitmapCropListener() {
@@ -97,6 +97,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
                     dismissProcessDialog();
                     if (cutoutLayout != null) {
                         cutoutLayout.setEditBitmap(bmp);
+                        imageUri = null;
                     }
                 }
             });
@@ -191,41 +192,43 @@ public class CutoutActivity extends FragmentActivityTemplate {
 
                         @Override
                         public void run() {
+                            synchronized (CutoutActivity.this) {
 
-                            showProcessDialog();
-                            // Any earlier result is recycled before it is replaced, so repeated
-                            // cutouts do not keep two bitmaps alive.
-                            if (resultBitmap != null && !resultBitmap.isRecycled()) {
-                                resultBitmap.recycle();
-                                resultBitmap = null;
-                            }
-                            resultBitmap = cutoutLayout.getResultBitmap();
-                            String pkg = AppPackages.getAppName(CutoutActivity.this.getApplicationContext().getPackageName());
-                            // The folder is named after the app and sits in the external storage
-                            // root. mkdir creates only this last level, so the parent must already
-                            // exist.
-                            String dir = Environment.getExternalStorageDirectory().getPath() + "/" + pkg;
-                            File file = new File(dir);
-                            if (!file.exists()) {
-                                file.mkdir();
-                            }
-                            // A millisecond timestamp, as in diy_<millis>.png, keeps names unique
-                            // between saves. The name is the key in both list and resMap.
-                            String imgName = "diy_" + System.currentTimeMillis() + ".png";
-                            directory = dir + "/" + imgName;
+                                showProcessDialog();
+                                // Any earlier result is recycled before it is replaced, so repeated
+                                // cutouts do not keep two bitmaps alive.
+                                if (resultBitmap != null && !resultBitmap.isRecycled()) {
+                                    resultBitmap.recycle();
+                                    resultBitmap = null;
+                                }
+                                resultBitmap = cutoutLayout.getResultBitmap();
+                                String pkg = AppPackages.getAppName(CutoutActivity.this.getApplicationContext().getPackageName());
+                                // The folder is named after the app and sits in the external storage
+                                // root. mkdir creates only this last level, so the parent must already
+                                // exist.
+                                String dir = Environment.getExternalStorageDirectory().getPath() + "/" + pkg;
+                                File file = new File(dir);
+                                if (!file.exists()) {
+                                    file.mkdir();
+                                }
+                                // A millisecond timestamp, as in diy_<millis>.png, keeps names unique
+                                // between saves. The name is the key in both list and resMap.
+                                String imgName = "diy_" + System.currentTimeMillis() + ".png";
+                                directory = dir + "/" + imgName;
 
-                            BitmapIoCache.putBitmapFromPath(directory, resultBitmap);
-                            StickerRes res = new StickerRes();
-                            res.setName(imgName);
-                            // Image and icon both point at the same saved file, read from the
-                            // cache location.
-                            res.setImageType(WBRes.LocationType.CACHE);
-                            res.setIconType(WBRes.LocationType.CACHE);
-                            res.setIconFileName(directory);
-                            res.setImageFileName(directory);
-                            list.add(res.getName());
-                            resMap.put(res.getName(), res);
-                            mHandler.sendEmptyMessage(COMPLETE);
+                                BitmapIoCache.putBitmapFromPath(directory, resultBitmap);
+                                StickerRes res = new StickerRes();
+                                res.setName(imgName);
+                                // Image and icon both point at the same saved file, read from the
+                                // cache location.
+                                res.setImageType(WBRes.LocationType.CACHE);
+                                res.setIconType(WBRes.LocationType.CACHE);
+                                res.setIconFileName(directory);
+                                res.setImageFileName(directory);
+                                list.add(res.getName());
+                                resMap.put(res.getName(), res);
+                                mHandler.sendEmptyMessage(COMPLETE);
+                            }
                         }
                     }).start();
                 }
@@ -300,6 +303,8 @@ public class CutoutActivity extends FragmentActivityTemplate {
 
             @Override
             public void run() {
+                // A draw or cutout tap within the 100 ms has already removed the panel.
+                if (shapeLayout == null) return;
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, shapeLayout
                         .getHeight(), 0);
                 translateAnimation.setDuration(200);

@@ -61,6 +61,7 @@ public class ScrapRes extends WBRes {
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
             }
+            reader.close();
             jsonObject = new JSONObject(builder.toString());
 
         } catch (Exception e) {

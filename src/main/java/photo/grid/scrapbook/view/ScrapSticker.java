@@ -137,8 +137,9 @@ public class ScrapSticker extends Sticker {
 		bitmapPaint.setDither(true);
 		bitmapPaint.setColor(Color.WHITE);
 		// 没有边框时不留内边距
+		int margin = bitmapMargin;
 		if (!isAddBorder) {
-			bitmapMargin = 0;
+			margin = 0;
 
 		}
 
@@ -153,9 +154,9 @@ public class ScrapSticker extends Sticker {
 			// SRC_IN keeps the source pixels only where the white rounded rect was painted, which
 			// clips the corners to radius.
 			bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-			// Trims bitmapMargin pixels off each source edge and stretches the rest to the full
-			// rect. With a 100x80 bitmap and margin 3, the source is (3,3)-(97,77).
-			Rect pd = new Rect(bitmapMargin, bitmapMargin, bitmap.getWidth() - bitmapMargin, bitmap.getHeight() - bitmapMargin);
+			// Trims margin pixels off each source edge and stretches the rest to the full rect.
+			// With a 100x80 bitmap and margin 3, the source is (3,3)-(97,77).
+			Rect pd = new Rect(margin, margin, bitmap.getWidth() - margin, bitmap.getHeight() - margin);
 			temp.drawBitmap(bitmap, pd, roundRectF, bitmapPaint);
 			bitmapPaint.setXfermode(null);
 			if (isAddBorder) {

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import photo.grid.lib.sysutillib.PreferencesUtil;
 import photo.grid.newsticker.activity.StickerActivity;
@@ -139,6 +140,14 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(HomeActivity.EXTERNAL_STORAGE_REQ_CODE,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(home.isFinishing());
+        // Reopened after a denial, a rationale is due: each tile shows a toast and asks again.
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        for (int id : new int[]{R.id.home_collage_img, R.id.home_magzine_img, R.id.home_scrapbook_img}) {
+            ShadowToast.reset();
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, tap(start(), id).getAction());
+            assertEquals("please give me the permission", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import photo.grid.lib.collage.core.ImageLayout;
@@ -45,6 +46,14 @@ import minebex.maker.photoeditor.view.CollageOperationView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MagzineActivityTest {
+
+    @Test
+    public void anEmptyPhotoListOpensAndClosesEmpty() {
+        Intent intent = new Intent().putStringArrayListExtra("uris", new ArrayList<String>());
+        ActivityController<MagzineActivity> empty = Robolectric.buildActivity(MagzineActivity.class, intent).setup();
+        assertNull(((CollageOperationView) empty.get().findViewById(R.id.collage_operation)).getPuzzle());
+        empty.pause().stop().destroy();
+    }
 
     @Test
     public void pickedMagazineShowsItsBackgroundPhotosAndFilterBar() throws Exception {

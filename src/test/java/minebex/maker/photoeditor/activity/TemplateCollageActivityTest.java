@@ -204,6 +204,15 @@ public class TemplateCollageActivityTest {
     }
 
     @Test
+    public void withoutPhotosItOpensAndClosesEmpty() {
+        for (Intent intent : new Intent[]{new Intent().putStringArrayListExtra("uris", new ArrayList<String>()), new Intent()}) {
+            ActivityController<TemplateCollageActivity> empty = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
+            assertNull(((CollageOperationView) empty.get().findViewById(R.id.collage_operation)).getPuzzle());
+            empty.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void backgroundBarPresetAndBlurThenTemplateSwitchKeepsIt() throws Exception {
         click(R.id.btn_blur);
         click(R.id.btn_color_bg);

@@ -169,6 +169,7 @@ public class ShareActivityTest {
         assertEquals("com.whatsapp", click(activity, R.id.btn_share_whatsapp).getPackage());
         Intent mail = click(activity, R.id.btn_share_mail).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
         Intent more = click(activity, R.id.btn_share_more).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, more.getAction());
         Uri picture = more.getParcelableExtra(Intent.EXTRA_STREAM);

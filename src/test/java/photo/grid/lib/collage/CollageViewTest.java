@@ -141,6 +141,31 @@ public class CollageViewTest {
         assertEquals(java.util.Arrays.asList(true, false), selectEvents);
     }
 
+    private static Bitmap drawn(android.view.View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    @Test
+    public void aRectCellIsOutlinedEvenAfterALinePathCellWas() {
+        show(2, "templates/img_number_2/template2.json");
+        touch(MotionEvent.ACTION_DOWN, size / 4f, size / 4f);
+        touch(MotionEvent.ACTION_UP, size / 4f, size / 4f);
+        assertTrue(collageView.getSelectedImageLayout() instanceof LinePathImageLayout);
+        drawn(collageView.getSelectedLayout());
+
+        puzzle = build(2, "templates/img_number_2/template3.json");
+        collageView.setLayoutPuzzle(puzzle);
+        RectF r = rect(puzzle.getImageLayouts().get(1));
+        touch(MotionEvent.ACTION_DOWN, r.centerX(), r.centerY());
+        touch(MotionEvent.ACTION_UP, r.centerX(), r.centerY());
+        assertSame(puzzle.getImageLayouts().get(1), collageView.getSelectedImageLayout());
+        Bitmap outline = drawn(collageView.getSelectedLayout());
+        assertEquals(Color.parseColor("#4285F4"), outline.getPixel(1, outline.getHeight() / 2));
+        assertEquals(0, outline.getPixel(outline.getWidth() / 2, outline.getHeight() / 2));
+    }
+
     @Test
     public void draggingABorderResizesBothNeighboursDownToTheMinSize() {
         show(2, "templates/img_number_2/template3.json");

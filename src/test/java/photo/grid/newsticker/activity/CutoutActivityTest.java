@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -29,6 +31,7 @@ import photo.grid.newsticker.util.StickerSwap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +63,13 @@ public class CutoutActivityTest {
         out.close();
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png")
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        final CutoutActivity activity = Robolectric.buildActivity(CutoutActivity.class, share).setup().get();
+        ActivityController<CutoutActivity> controller = Robolectric.buildActivity(CutoutActivity.class, share).setup();
+        final CutoutActivity activity = controller.get();
         final ImageView img = (ImageView) activity.findViewById(R.id.img_edit);
         idleUntil(() -> img.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        activity.findViewById(R.id.btn_shape).performClick();
+        activity.findViewById(R.id.btn_draw).performClick();           // within the panel's 100 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         View cutoutView = activity.findViewById(R.id.cutout_view);
@@ -74,6 +81,10 @@ public class CutoutActivityTest {
         touch(cutoutView, MotionEvent.ACTION_MOVE, w * 3 / 4, h / 4);
         touch(cutoutView, MotionEvent.ACTION_MOVE, w * 3 / 4, h * 3 / 4);
         touch(cutoutView, MotionEvent.ACTION_UP, w / 4, h * 3 / 4);
+        Bitmap edited = ((BitmapDrawable) img.getDrawable()).getBitmap();
+        controller.pause().resume();                                      // a trip away keeps the photo
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertSame(edited, ((BitmapDrawable) img.getDrawable()).getBitmap());
         activity.findViewById(R.id.btn_cutout).performClick();
         idleUntil(() -> activity.isFinishing());
 

@@ -100,12 +100,16 @@ public class GallerySelectedListAdapter  extends RecyclerView.Adapter<GallerySel
                   holder.icon.setImageBitmap(null);
               else
                   BitmapUtil.RecycleImageView(holder.icon);
+              // The holder is tagged with its uri, so a late load for an item it no longer shows is
+              // dropped.
+              final Uri uri = uris.get(position);
+              holder.icon.setTag(uri);
               iconBitmapPool.getBitmap(mContext, uris.get(position), new OnBitmapCropListener() {
 
                   @Override
                   public void onBitmapCropFinish(Bitmap bmp) {
                       // Skips a missing bitmap or one already recycled, for example by dispose.
-                      if(bmp != null && ! bmp.isRecycled())
+                      if(bmp != null && ! bmp.isRecycled() && uri.equals(holder.icon.getTag()))
                             holder.icon.setImageBitmap(bmp);
                   }
               },80);
@@ -145,7 +149,8 @@ public class GallerySelectedListAdapter  extends RecyclerView.Adapter<GallerySel
     {
         for (SelectedListHolder holder : holders) {
             BitmapUtil.RecycleImageView(holder.icon);
-            BitmapUtil.RecycleImageView(holder.delete);
+            // The delete icon is the shared resource bitmap, so it is only detached.
+            holder.delete.setImageDrawable(null);
         }
     }
     /**

@@ -112,9 +112,10 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
                 if(puzzleExtras.isImageBackground() && indexPuzzle < collageViews.size()){
                     BgImageManager bgmanager = BgImageManager.getInstance(context);
                     BgImageRes bgImageRes = (BgImageRes) bgmanager.getRes(puzzleExtras.getImageBgName());
-                    bgBitmap = bgImageRes.getIconBitmap();
+                    // The icon belongs to the resource manager, so it is not kept as the shared
+                    // blur.
                     IconCollageView view = collageViews.get(indexPuzzle);
-                    view.setBgBitmap(bgBitmap);
+                    view.setBgBitmap(bgImageRes.getIconBitmap());
 
                     int border = (int)collageConfig.layout2screen(2f);
                     view.setShadowVisibility( android.view.View.VISIBLE);

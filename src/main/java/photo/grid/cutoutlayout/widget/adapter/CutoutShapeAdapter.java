@@ -45,6 +45,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
 		WBRes res = shapeManager.getRes(position);
 		holder.resImg.setImageBitmap(res.getIconBitmap());
 		holder.itemView.setTag(res);
+		holder.selectImg.setVisibility(position == selectPos ? View.VISIBLE : View.INVISIBLE);
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -343,6 +343,7 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(is);
+                    is.close();
                     Element rootElement = document.getDocumentElement();
                     data = rootElement.getAttribute("data");
                 } catch (Exception e) {

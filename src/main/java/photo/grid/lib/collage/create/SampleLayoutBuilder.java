@@ -214,6 +214,7 @@ public class SampleLayoutBuilder implements LayoutBuilder{
                      factory.setExpandEntityReferences(false);
                      DocumentBuilder builder = factory.newDocumentBuilder();
                      Document document = builder.parse(resource);
+                     resource.close();
                      Element root = document.getDocumentElement();
                      // The path string is read from the root element's "data" attribute. If
                      // reading fails, pd stays null.

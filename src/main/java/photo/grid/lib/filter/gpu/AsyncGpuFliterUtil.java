@@ -132,7 +132,7 @@ public class AsyncGpuFliterUtil {
           if (bitmap2 != null && !bitmap2.isRecycled()) {
             bitmap2.recycle();
           } else {
-            break;
+            continue;
           }
         }
       }

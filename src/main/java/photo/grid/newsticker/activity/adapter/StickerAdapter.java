@@ -77,11 +77,14 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
             LayoutInflater li = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = li.inflate(R.layout.layout_grid_item, null, true);
+            // A holder is created and kept once per inflated view, and a reused view brings its
+            // own back, so dispose goes over each view once.
+            holder = new ViewHolder(convertView);
+            holders.add(holder);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
-        // A holder is created and kept on every call, even for a reused view, so holders grows
-        // with each bind and dispose goes over every one.
-        holder = new ViewHolder(convertView);
-        holders.add(holder);
 
         // Runs before the new icon is set, so only the bitmap already on this view is passed in.
         BitmapUtil.RecycleImageView(holder.item);
@@ -128,7 +131,7 @@ public class StickerAdapter extends ArrayAdapter<StickerRes> {
 
 
     /**
-     * Goes over every holder recorded in getView, including the extra ones made for reused views.
+     * Goes over every holder recorded in getView, one for each inflated view.
      */
     public void dispose() {
         for (ViewHolder ho : holders) {

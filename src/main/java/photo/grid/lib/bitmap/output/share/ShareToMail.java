@@ -34,7 +34,7 @@ public class ShareToMail {
 
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         intent.setType("image/*");
-        intent.setType("message/rfc882");
+        intent.setType("message/rfc822");
         activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
     }
 

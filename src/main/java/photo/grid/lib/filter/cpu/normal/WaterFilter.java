@@ -24,15 +24,17 @@ public class WaterFilter {
 
 		}
 		double amplitude = Math.PI / Radius;
-		// only the first row of the lower half gets a rippled reflection
-		int stop_y = (int) ((1.0 + rowid / (2.0 * Radius)) * Math.sin(Height / (2.0 * Radius) * (Height - rowid) / 1 + amplitude));
-		// Clamped to 0..Height-1 so the lookup stays inside src whatever stop_y comes out as.
-		int target_y = Math.min(Math.max(Height - 1 - (stop_y + rowid), 0), Height - 1);
-		for (int column = 0; column < Width; column++) {
-			int pixel = pixels[target_y * Width + column];
-			pixels2[(Height + rowid) * Width + column] = pixel;
+		// every row of the lower half gets a rippled reflection
+		while (rowid < Height) {
+			int stop_y = (int) ((1.0 + rowid / (2.0 * Radius)) * Math.sin(Height / (2.0 * Radius) * (Height - rowid) / 1 + amplitude));
+			// Clamped to 0..Height-1 so the lookup stays inside src whatever stop_y comes out as.
+			int target_y = Math.min(Math.max(Height - 1 - (stop_y + rowid), 0), Height - 1);
+			for (int column = 0; column < Width; column++) {
+				int pixel = pixels[target_y * Width + column];
+				pixels2[(Height + rowid) * Width + column] = pixel;
+			}
+			rowid++;
 		}
-		rowid++;
 		dst.setPixels(pixels2, 0, Width, 0, 0, Width, Height * 2);
 
 		return dst;
