@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import minebex.maker.photoeditor.R;
+import minebex.maker.photoeditor.widget.adapters.GallerySelectedListAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
@@ -214,12 +217,32 @@ public class GalleryActivityTest {
         assertEquals(Arrays.asList(camera2, camera1), scrap.getStringArrayListExtra("uris"));
         assertEquals(2, scrap.getIntExtra("image_number", 0));
 
+        // Disposing the strip leaves the shared delete icon drawable for the next strip.
+        ((GallerySelectedListAdapter) strip.getAdapter()).dispose();
+        ImageView delete = (ImageView) View.inflate(activity, R.layout.view_gallery_selected_item, null).findViewById(R.id.item_delete);
+        assertFalse(((BitmapDrawable) delete.getDrawable()).getBitmap().isRecycled());
+
         activity.findViewById(R.id.gallery_delete).performClick();
         idle();
         assertEquals("0", text(activity, R.id.gallery_num));
         assertEquals(0, strip.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.gallery_next).getVisibility());
         assertNull(tab(activity, 0).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void aThumbnailLoadedLateStaysOffARowShowingAnotherPhoto() throws Exception {
+        idle();
+        GallerySelectedListAdapter adapter = new GallerySelectedListAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(Uri.parse(camera1), Uri.parse(download))));
+        GallerySelectedListAdapter.SelectedListHolder row = adapter.onCreateViewHolder(new RecyclerView(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        adapter.onBindViewHolder(row, 1);                   // scrolled on before the first load lands
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNull(((ImageView) row.itemView.findViewById(R.id.bg_icon_image)).getDrawable());
     }
 
     @Test
