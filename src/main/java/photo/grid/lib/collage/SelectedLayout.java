@@ -167,10 +167,9 @@ public class SelectedLayout extends View implements LayoutBase {
 	}
 
 	/**
-	 * Despite the name, this switches the view to a software layer. setLayerType exists from API
-	 * 11.
+	 * Switches the view to a software layer. setLayerType exists from API 11.
 	 */
-	private void enabledHardwareRendering(View v) {
+	private void enableSoftwareRendering(View v) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -184,7 +183,7 @@ public class SelectedLayout extends View implements LayoutBase {
 			float finalSize = CollageConfig.getSingleton(null).layout2screen(
 					1000.0f);
 			this.locationRect = new RectF(0, 0, finalSize, finalSize);
-			enabledHardwareRendering(this);
+			enableSoftwareRendering(this);
 		}
 		this.showRect = new RectF();
 		// Shrinks inward by the padding, as setPaddingLayout does. Location 100..300 with padding
