@@ -15,8 +15,8 @@ public class Filter8 {
 
 		CrystallizeFilter aFilter = new CrystallizeFilter();
 		aFilter.setEdgeColor(Color.GRAY);
-		aFilter.setEdgeThickness((float) 0.3);
-		aFilter.setRandomness((float) 0.3);
+		aFilter.setEdgeThickness(0.3f);
+		aFilter.setRandomness(0.3f);
 		int w = src.getWidth();
 		int h = src.getHeight();
 		int[] Pixs = new int[w * h];
