@@ -47,8 +47,7 @@ public class MapBlendFilter {
 			}
 		}
 
-		Bitmap dst = Bitmap.createBitmap(dstPixs, width, height,
+		return Bitmap.createBitmap(dstPixs, width, height,
 				Bitmap.Config.ARGB_8888);
-		return dst;
 	}
 }
