@@ -145,7 +145,7 @@ public class SelectedLayout extends View implements LayoutBase {
 		// current locationRect, so setLocationRect must have run before this.
 		if (imageLayout instanceof LinePathImageLayout) {
 			float finalSize = CollageConfig.getSingleton(null).layout2screen(
-					1000.0f);
+					CollageConfig.LayoutSize);
 			this.locationRect = new RectF(0, 0, finalSize, finalSize);
 		}
 		// Unlike setLocationRect, no padding is applied here: showRect equals locationRect.
@@ -181,7 +181,7 @@ public class SelectedLayout extends View implements LayoutBase {
 		this.locationRect = new RectF(rect);
 		if (imageLayout instanceof LinePathImageLayout) {
 			float finalSize = CollageConfig.getSingleton(null).layout2screen(
-					1000.0f);
+					CollageConfig.LayoutSize);
 			this.locationRect = new RectF(0, 0, finalSize, finalSize);
 			enableSoftwareRendering(this);
 		}

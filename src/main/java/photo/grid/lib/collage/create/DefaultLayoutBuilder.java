@@ -359,7 +359,7 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
                 //图形按1000的布局尺寸换算到屏幕上的缩放比例
                 CollageConfig config = CollageConfig.getSingleton(null);
                 // For example, if layout2screen(1000) returns 540, scale is 0.54.
-                float scale = config.layout2screen(1000) / 1000;
+                float scale = config.layout2screen(CollageConfig.LayoutSize) / CollageConfig.LayoutSize;
 
                 ShapeMaskHolder maskHolder = new ShapeMaskHolder();
                 maskHolder.iniPathRecord(shapePath, scale);

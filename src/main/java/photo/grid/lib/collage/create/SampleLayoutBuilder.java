@@ -234,7 +234,7 @@ public class SampleLayoutBuilder implements LayoutBuilder{
 				CollageConfig collageConfig = CollageConfig.getSingleton(null);
 				// Shape paths use the single-argument conversion, not showLayoutSize. For example,
 				// if layout2screen(1000) returns 540, the scale is 0.54.
-				float scale = collageConfig.layout2screen(1000.0F)/ 1000.0F;
+				float scale = collageConfig.layout2screen(CollageConfig.LayoutSize)/ CollageConfig.LayoutSize;
 				
 				ShapeMaskHolder maskRecord=new ShapeMaskHolder();
 				maskRecord.iniPathRecord(path,scale);
