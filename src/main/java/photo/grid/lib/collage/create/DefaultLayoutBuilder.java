@@ -152,8 +152,8 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
         rect.right = (int) collageConfig.layout2screen(rect.right);
         // The control rect is extended by 36 layout units above and below before conversion,
         // making it 72 units taller than given.
-        rect.top = (int) collageConfig.layout2screen(rect.top - 36);
-        rect.bottom = (int) collageConfig.layout2screen(rect.bottom + 36);
+        rect.top = (int) collageConfig.layout2screen(rect.top - CollageConfig.TouchOffset);
+        rect.bottom = (int) collageConfig.layout2screen(rect.bottom + CollageConfig.TouchOffset);
 
         HorizontalControlLayout hLayout = new HorizontalControlLayout();
         hLayout.setName(name);
@@ -165,8 +165,8 @@ public class DefaultLayoutBuilder implements LayoutBuilder {
     public void buildVerticalControl(String name, Rect rect) {
         CollageConfig collageConfig = CollageConfig.getSingleton(context);
         // The control rect is extended by 36 layout units left and right before conversion.
-        rect.left = (int) collageConfig.layout2screen(rect.left - 36);
-        rect.right = (int) collageConfig.layout2screen(rect.right + 36);
+        rect.left = (int) collageConfig.layout2screen(rect.left - CollageConfig.TouchOffset);
+        rect.right = (int) collageConfig.layout2screen(rect.right + CollageConfig.TouchOffset);
         rect.top = (int) collageConfig.layout2screen(rect.top);
         rect.bottom = (int) collageConfig.layout2screen(rect.bottom);
 
