@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+
 import photo.grid.lib.collage.core.HorizontalControlLayout;
 import photo.grid.lib.collage.core.ImageLayout;
 import photo.grid.lib.collage.core.LayoutBase;
@@ -411,7 +413,7 @@ public class CollageView extends RelativeLayout {
             target.setOriImageUri(uri);
             target.setGpuFilterType(filterType);
         } else {
-            source.setImageBitmap(switchLedsLayout.getmBitmap(), switchLedsLayout.getDisplayMatrix(), -1, -1);
+            source.setImageBitmap(switchLedsLayout.getmBitmap(), switchLedsLayout.getDisplayMatrix(), ImageViewTouchBase.ZOOM_INVALID, ImageViewTouchBase.ZOOM_INVALID);
         }
         for (ImageLayout imageLayout : layoutPuzzle.getImageLayouts()) {
             imageLayout.setAvoid(false);

@@ -181,7 +181,7 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        setImageBitmap(bitmap, null, -1, -1);
+        setImageBitmap(bitmap, null, ZOOM_INVALID, ZOOM_INVALID);
     }
 
     /**
@@ -321,7 +321,7 @@ public class ImageLayout extends ImageViewTouchBase implements LayoutBase {
         RectF show = new RectF();
         getShowLocationRect(show);
         switchLeds.setLocationRect(show);
-        switchLeds.setImageBitmap(mBitmap, getDisplayMatrix(), -1, -1);
+        switchLeds.setImageBitmap(mBitmap, getDisplayMatrix(), ZOOM_INVALID, ZOOM_INVALID);
         switchLeds.setAlpha(0.8f);
         switchLeds.setImageLayout(this);
         return switchLeds;
