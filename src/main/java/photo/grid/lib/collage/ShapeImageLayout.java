@@ -32,7 +32,7 @@ public class ShapeImageLayout extends ImageLayout {
 						| Canvas.CLIP_TO_LAYER_SAVE_FLAG);
 
 		Paint mPaint = new Paint();
-		mPaint.setColor(0XFFFFFFFF);
+		mPaint.setColor(Color.WHITE);
 		mPaint.setStyle(Paint.Style.FILL);
 		// Half the shorter side, with int division: a width of 301 gives radius 150.
 		float radius = (getWidth() > getHeight() ? getHeight() / 2
