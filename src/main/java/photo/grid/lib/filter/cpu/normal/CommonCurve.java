@@ -38,10 +38,10 @@ public class CommonCurve {
 	 * Same as filter, but the curves come from the r, g and b tables read by DATFileReader.
 	 */
 	public static Bitmap filter2(Resources res, Bitmap src, int crvTimes,
-			String acvFile, String[] lenFiles, Boolean gray) {
+			String datFile, String[] lenFiles, Boolean gray) {
 
 		DATFileReader aReader = new DATFileReader();
-		aReader.loadFile(res, acvFile);
+		aReader.loadFile(res, datFile);
 		CurvesFilter aFilter = new CurvesFilter(aReader.r, aReader.g, aReader.b);
 
 		int w = src.getWidth();
