@@ -79,7 +79,7 @@ public class BitmapCrop {
             ExifInterface exif;
             if ("file".equals(uri.getScheme())) {
                 exif = new ExifInterface(uri.getPath());
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 InputStream is = context.getContentResolver().openInputStream(uri);
                 exif = new ExifInterface(is);
                 is.close();

@@ -1,6 +1,7 @@
 package photo.grid.lib.instatextview.text.sticker.core;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 
 import photo.grid.lib.sticker.view.StickersRenderer;
@@ -14,9 +15,8 @@ public class TextStickersRenderer extends StickersRenderer {
 
     @Override
     public void drawFrame(Canvas canvas) {
-        // 0xFF << 24 is 0xFF000000, opaque black, so each frame starts from a cleared background
-        // before stickers draw.
-        canvas.drawColor(0xFF <<  24);
+        // Opaque black, so each frame starts from a cleared background before stickers draw.
+        canvas.drawColor(Color.BLACK);
         super.drawFrame(canvas);
     }
 }
