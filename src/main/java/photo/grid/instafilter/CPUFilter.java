@@ -15,9 +15,7 @@ public class CPUFilter {
 	public static Bitmap filterForType(Context ctx, Bitmap srcBitmap,
 			final CPUFilterType filterType) {
 
-		Bitmap result = AsyncCPUFilter.filter(ctx, srcBitmap, filterType);
-
-		return result;
+		return AsyncCPUFilter.filter(ctx, srcBitmap, filterType);
 	}
 
 	public static void asyncFilterForType(Context ctx, Bitmap srcBitmap,

@@ -28,7 +28,6 @@ public class CameraTakenUri {
 	}
 	
 	public static Bitmap bitmapFromCamera(Intent data){
-		Bitmap bitmap = (Bitmap) data.getExtras().get("data"); 
-		return bitmap;
+		return (Bitmap) data.getExtras().get("data");
 	}
 }

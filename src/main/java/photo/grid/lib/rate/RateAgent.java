@@ -211,8 +211,7 @@ public class RateAgent {
 					strvalue);
 		}
 		// Boolean.valueOf is true only for "true", ignoring case; anything else reads as false.
-		boolean alreadyLiked = Boolean.valueOf(strvalue);
-		return alreadyLiked;
+		return Boolean.valueOf(strvalue);
 	}
 
 	public static void like(Context context) {
@@ -227,8 +226,7 @@ public class RateAgent {
 			PreferencesUtil.save(context, "rate_pics", "notLiked",
 					strvalue);
 		}
-		boolean alreadyNotLiked = Boolean.valueOf(strvalue);
-		return alreadyNotLiked;
+		return Boolean.valueOf(strvalue);
 	}
 
 	public static void notLike(Context context) {
@@ -242,8 +240,7 @@ public class RateAgent {
 			PreferencesUtil.save(context, "rate_pics", "rated",
 					strvalue);
 		}
-		boolean alreadyRated = Boolean.valueOf(strvalue);
-		return alreadyRated;
+		return Boolean.valueOf(strvalue);
 	}
 
 	public static void rate(Context context) {
@@ -261,8 +258,7 @@ public class RateAgent {
 			PreferencesUtil.save(context, "rate_pics",
 					"feedbacked", strvalue);
 		}
-		boolean alreadyFeedbacked = Boolean.valueOf(strvalue);
-		return alreadyFeedbacked;
+		return Boolean.valueOf(strvalue);
 	}
 
 	public static void feedback(Context context, Feedback feedback) {
@@ -280,8 +276,7 @@ public class RateAgent {
 			PreferencesUtil.save(context, "rate_pics", "latered",
 					strvalue);
 		}
-		boolean alreadyLatered = Boolean.valueOf(strvalue);
-		return alreadyLatered;
+		return Boolean.valueOf(strvalue);
 	}
 
 	public static void later(Context context) {

@@ -199,8 +199,7 @@ public class StickerActivity extends FragmentActivityTemplate {
 					adapter.setSelected(stickerIndex, position);
 				}
 
-				int number = stringList.size();
-				txtNumber.setText(String.valueOf(number));
+				txtNumber.setText(String.valueOf(stringList.size()));
 			}
 		});
 

@@ -354,8 +354,7 @@ public class StickerMenuActivity extends FragmentActivityTemplate {
                             adapter.setSelected(stickerIndex, position);
                         }
                     }
-                    int number = nameList.size();
-                    txtSelected.setText(String.valueOf(number));
+                    txtSelected.setText(String.valueOf(nameList.size()));
                 }
             }
         });

@@ -34,8 +34,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<CutoutShapeAdapter.
 		View convertView = li.inflate(R.layout.item_shape, null, true);
 		RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ScreenInfoUtil.dip2px(mContext, 80), ViewGroup.LayoutParams.MATCH_PARENT);
 		convertView.setLayoutParams(lp);
-		ViewHolder holder = new ViewHolder(convertView);
-		return holder;
+		return new ViewHolder(convertView);
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class ShareToMail {
 
                 // If the cache write returns null, nothing is shared.
                 if (shareImagePath != null) {
-                    File slocalShareFile = new File(shareImagePath);
-                    Uri localUri = Uri.fromFile(slocalShareFile);
+                    Uri localUri = Uri.fromFile(new File(shareImagePath));
                     if (localUri != null) {
                         shareImageFromUri(activity, localUri);
                     }

@@ -21,9 +21,7 @@ public class WallpaperSetter {
                 ScreenInfoUtil.screenWidth(activity);
                 ScreenInfoUtil.screenHeight(activity);
                 
-                WallpaperManager wpm = WallpaperManager.getInstance(activity);
-                
-                wpm.setBitmap(shareBitmap);
+                WallpaperManager.getInstance(activity).setBitmap(shareBitmap);
             } else {
                 Toast.makeText(activity, R.string.warning_no_image, Toast.LENGTH_LONG)
                         .show();
