@@ -122,9 +122,9 @@ public class StickerMenuAdapter extends RecyclerView.Adapter<StickerMenuAdapter.
     public void selectedPos(int pos) {
         // The old position is kept so both the old and the new row are redrawn instead of the
         // whole list.
-        int count = selectedPos;
+        int lastPos = selectedPos;
         selectedPos = pos;
-        notifyItemChanged(count);
+        notifyItemChanged(lastPos);
         notifyItemChanged(selectedPos);
     }
 
