@@ -50,7 +50,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
     private CutoutShapeLayout shapeLayout;
     private List<String> list = new ArrayList<String>();
     private Map<String, StickerRes> resMap = new HashMap<String, StickerRes>();
-    private String directory;
+    private String imagePath;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,11 +202,11 @@ public class CutoutActivity extends FragmentActivityTemplate {
                                     resultBitmap = null;
                                 }
                                 resultBitmap = cutoutLayout.getResultBitmap();
-                                String pkg = AppPackages.getAppName(CutoutActivity.this.getApplicationContext().getPackageName());
+                                String appName = AppPackages.getAppName(CutoutActivity.this.getApplicationContext().getPackageName());
                                 // The folder is named after the app and sits in the external storage
                                 // root. mkdir creates only this last level, so the parent must already
                                 // exist.
-                                String dir = Environment.getExternalStorageDirectory().getPath() + "/" + pkg;
+                                String dir = Environment.getExternalStorageDirectory().getPath() + "/" + appName;
                                 File file = new File(dir);
                                 if (!file.exists()) {
                                     file.mkdir();
@@ -214,17 +214,17 @@ public class CutoutActivity extends FragmentActivityTemplate {
                                 // A millisecond timestamp, as in diy_<millis>.png, keeps names unique
                                 // between saves. The name is the key in both list and resMap.
                                 String imgName = "diy_" + System.currentTimeMillis() + ".png";
-                                directory = dir + "/" + imgName;
+                                imagePath = dir + "/" + imgName;
 
-                                BitmapIoCache.putBitmapFromPath(directory, resultBitmap);
+                                BitmapIoCache.putBitmapFromPath(imagePath, resultBitmap);
                                 StickerRes res = new StickerRes();
                                 res.setName(imgName);
                                 // Image and icon both point at the same saved file, read from the
                                 // cache location.
                                 res.setImageType(WBRes.LocationType.CACHE);
                                 res.setIconType(WBRes.LocationType.CACHE);
-                                res.setIconFileName(directory);
-                                res.setImageFileName(directory);
+                                res.setIconFileName(imagePath);
+                                res.setImageFileName(imagePath);
                                 list.add(res.getName());
                                 resMap.put(res.getName(), res);
                                 mHandler.sendEmptyMessage(COMPLETE);
