@@ -19,11 +19,11 @@ public class BookBuildUtil {
 		try {
 			JSONArray location=jb.getJSONObject("data").getJSONArray("location");
 			for (int i = 0; i < location.length(); i++) {
-				JSONObject j2=location.getJSONObject(i);
-				Double x=j2.getDouble("x");
-				Double y=j2.getDouble("y");
-				int degree=j2.getInt("degree");
-				Double scala=j2.getDouble("scale");
+				JSONObject placement=location.getJSONObject(i);
+				Double x=placement.getDouble("x");
+				Double y=placement.getDouble("y");
+				int degree=placement.getInt("degree");
+				Double scala=placement.getDouble("scale");
 				ScrapItem scrapItem=new ScrapItem(x,y,degree,scala);
 				scrapItems.add(scrapItem);
 			}
