@@ -141,9 +141,9 @@ public class HomeActivity extends FragmentActivityTemplate {
         homeBottomListAdapter.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list position is translated through getA() into the sticker index sent to
+                // The list position is translated through getRandomPositions() into the sticker index sent to
                 // StickerActivity, so position must be within that array.
-                int[] a = homeBottomListAdapter.getA();
+                int[] a = homeBottomListAdapter.getRandomPositions();
                 Intent intent = null;
                 intent = new Intent(HomeActivity.this, StickerActivity.class);
                 intent.putExtra("stickerIndex", a[position]);

@@ -61,7 +61,7 @@ public class MoreStickersActivity extends FragmentActivityTemplate{
                 Intent intent = null;
                 intent = new Intent(MoreStickersActivity.this, StickerActivity.class);
                 // The grid position is passed on directly as stickerIndex. The home list instead
-                // maps its positions through getA().
+                // maps its positions through getRandomPositions().
                 intent.putExtra("stickerIndex", position);
                 intent.putExtra("StickerTypeEnum",selectStickersAdapter.getStickerTypeEnum(position));
                 startActivityForResult(intent, STICKER_RESULT);

@@ -158,7 +158,7 @@ public class HomeActivityTest {
         strip.getChildAt(1).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(StickerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(adapter.getA()[1], intent.getIntExtra("stickerIndex", -1));
+        assertEquals(adapter.getRandomPositions()[1], intent.getIntExtra("stickerIndex", -1));
         assertEquals(adapter.getStickerTypeEnum(1), intent.getSerializableExtra("StickerTypeEnum"));
         assertFalse(Robolectric.buildActivity(StickerActivity.class, intent).setup().get().isFinishing());
 

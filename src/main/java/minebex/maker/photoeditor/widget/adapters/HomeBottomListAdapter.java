@@ -49,7 +49,7 @@ public class HomeBottomListAdapter extends RecyclerView.Adapter<HomeBottomListAd
         funnyStickersManager = new StickerMenuManager(context, haveDiy, false);
 
         // HashSet order is not the insertion order. randomPositions and resList are filled in the
-        // same step, so index i of getA() always matches adapter position i.
+        // same step, so index i of getRandomPositions() always matches adapter position i.
         Set<Integer> se = myRandom();
         Iterator<Integer> it=se.iterator();
         int index = 0;
@@ -113,7 +113,7 @@ public class HomeBottomListAdapter extends RecyclerView.Adapter<HomeBottomListAd
             public void onClick(View v) {
                 if(itemClickListener != null){
                     // Parent and view are null. The position indexes resList; map it with
-                    // getStickerTypeEnum or getA.
+                    // getStickerTypeEnum or getRandomPositions.
                     itemClickListener.onItemClick(null, null,
                             position, 0);
                 }
@@ -176,7 +176,7 @@ public class HomeBottomListAdapter extends RecyclerView.Adapter<HomeBottomListAd
     /**
      * Returns the internal array itself, so changes by the caller affect this adapter.
      */
-    public int[] getA() {
+    public int[] getRandomPositions() {
         return randomPositions;
     }
 
