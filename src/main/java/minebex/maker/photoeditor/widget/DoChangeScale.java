@@ -13,7 +13,7 @@ public class DoChangeScale {
         this.changeScale = changeScale;
     }
 
-    public void operate(View bgImageView, int miniScale, CollageView collageView, View collageOperationView){
-        changeScale.operate(bgImageView, miniScale, collageView, collageOperationView);
+    public void operate(View bgImageView, int maxWidth, CollageView collageView, View collageOperationView){
+        changeScale.operate(bgImageView, maxWidth, collageView, collageOperationView);
     }
 }
