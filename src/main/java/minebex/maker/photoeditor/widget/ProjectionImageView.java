@@ -53,13 +53,13 @@ public class ProjectionImageView extends ImageView{
      * drops any alpha.
      */
     private Bitmap getViewBitmap() {
-        View comBitmap = srcView;
+        View view = srcView;
         Bitmap bitmap = null;
-        if (comBitmap != null) {
-            comBitmap.clearFocus();
-            comBitmap.setPressed(false);
-            int width = comBitmap.getWidth();
-            int height = comBitmap.getHeight();
+        if (view != null) {
+            view.clearFocus();
+            view.setPressed(false);
+            int width = view.getWidth();
+            int height = view.getHeight();
             float scaleM = 1.0f;
             if ((projectionBmp == null || !projectionBmp.isRecycled()) && width > 0 && height > 0){
                 projectionBmp = Bitmap.createBitmap((int)(width*scaleM), (int)(height*scaleM), Bitmap.Config.RGB_565);
@@ -67,31 +67,31 @@ public class ProjectionImageView extends ImageView{
             bitmap = projectionBmp;
             // Save the caching flag, cache background color and alpha, then force an opaque
             // capture on a transparent background.
-            boolean willNotCache = comBitmap.willNotCacheDrawing();
-            comBitmap.setWillNotCacheDrawing(false);
-            int color = comBitmap.getDrawingCacheBackgroundColor();
-            comBitmap.setDrawingCacheBackgroundColor(0);
-            float alpha = comBitmap.getAlpha();
+            boolean willNotCache = view.willNotCacheDrawing();
+            view.setWillNotCacheDrawing(false);
+            int color = view.getDrawingCacheBackgroundColor();
+            view.setDrawingCacheBackgroundColor(0);
+            float alpha = view.getAlpha();
             boolean success = false;
-            comBitmap.setAlpha(1.0f);
+            view.setAlpha(1.0f);
             // A cache built with another background color is discarded so the rebuilt cache uses
             // 0.
             if (color != 0) {
-                comBitmap.destroyDrawingCache();
+                view.destroyDrawingCache();
             }
             // Re-measures and lays out srcView at exactly its current size before building the
             // cache.
             int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-            comBitmap.measure(widthSpec, heightSpec);
-            comBitmap.layout(0, 0, width, height);
-            comBitmap.buildDrawingCache();
-            Bitmap cacheBitmap = comBitmap.getDrawingCache();
+            view.measure(widthSpec, heightSpec);
+            view.layout(0, 0, width, height);
+            view.buildDrawingCache();
+            Bitmap cacheBitmap = view.getDrawingCache();
             if (cacheBitmap == null) {
                 bitmap = null;
-                comBitmap.setAlpha(alpha);
-                comBitmap.setWillNotCacheDrawing(willNotCache);
-                comBitmap.setDrawingCacheBackgroundColor(color);
+                view.setAlpha(alpha);
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
             } else {
                 Matrix m = new Matrix();
                 m.postScale(scaleM, scaleM);
@@ -100,10 +100,10 @@ public class ProjectionImageView extends ImageView{
                 success = true;
                 // Put back the saved alpha, caching flag and background color now that the copy is
                 // drawn.
-                comBitmap.setAlpha(alpha);
-                comBitmap.destroyDrawingCache();
-                comBitmap.setWillNotCacheDrawing(willNotCache);
-                comBitmap.setDrawingCacheBackgroundColor(color);
+                view.setAlpha(alpha);
+                view.destroyDrawingCache();
+                view.setWillNotCacheDrawing(willNotCache);
+                view.setDrawingCacheBackgroundColor(color);
                 if (!cacheBitmap.isRecycled()) {
                     cacheBitmap.recycle();
                 }
