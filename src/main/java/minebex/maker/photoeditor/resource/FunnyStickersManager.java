@@ -92,7 +92,7 @@ public class FunnyStickersManager implements WBManager {
         WBRes r = null;
         for( int i=0; i<resList.size(); i++ )
         {
-            r = (WBRes)resList.get(i);
+            r = resList.get(i);
             if( r.getName().compareTo(name)==0 )
             {
                 res = r;

@@ -95,7 +95,7 @@ public class FilterBarView extends FrameLayout {
         if(widthOrg > edgeLength && heightOrg > edgeLength){
             // Scales the shorter side to edgeLength with integer division. For example, 400x300
             // with edge 125 gives 125*400/300 = 166, so the bitmap is scaled to 166x125.
-            int longerEdge = (int)(edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;
