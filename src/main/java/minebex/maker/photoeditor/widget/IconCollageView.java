@@ -48,22 +48,21 @@ public class IconCollageView extends RelativeLayout{
                     ScreenInfoUtil.dip2px(getContext(), 57),
                     ScreenInfoUtil.dip2px(getContext(), 57)
             );
-            // -1 is the value RelativeLayout uses for TRUE in addRule.
-            lp.addRule(CENTER_IN_PARENT, -1);
+            lp.addRule(CENTER_IN_PARENT, TRUE);
             bgImage.setLayoutParams(lp);
 
             LayoutParams lp2 = new LayoutParams(
                     ScreenInfoUtil.dip2px(getContext(), 55),
                     ScreenInfoUtil.dip2px(getContext(), 55)
             );
-            lp2.addRule(CENTER_IN_PARENT, -1);
+            lp2.addRule(CENTER_IN_PARENT, TRUE);
             conteneur.setLayoutParams(lp2);
 
             LayoutParams lp3 = new LayoutParams(
                     ScreenInfoUtil.dip2px(getContext(), 57),
                     ScreenInfoUtil.dip2px(getContext(), 57)
             );
-            lp3.addRule(CENTER_IN_PARENT,-1);
+            lp3.addRule(CENTER_IN_PARENT,TRUE);
             selectMask.setLayoutParams(lp3);
 
             // The shadow view shares the same LayoutParams object as conteneur, so editing lp2

@@ -46,14 +46,14 @@ public class SampleCollageView extends RelativeLayout{
                 miniResW,
                 miniResW
         );
-        lp.addRule(CENTER_IN_PARENT,-1);
+        lp.addRule(CENTER_IN_PARENT,TRUE);
         bgImage.setLayoutParams(lp);
 
         LayoutParams lp2 = new LayoutParams(
                 miniResW,
                 miniResW
         );
-        lp2.addRule(CENTER_IN_PARENT,-1);
+        lp2.addRule(CENTER_IN_PARENT,TRUE);
         conteneur.setLayoutParams(lp2);
 
     }
