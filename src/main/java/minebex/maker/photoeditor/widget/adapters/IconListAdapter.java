@@ -117,7 +117,6 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
                     IconCollageView view = collageViews.get(indexPuzzle);
                     view.setBgBitmap(bgImageRes.getIconBitmap());
 
-                    int border = (int)collageConfig.layout2screen(2f);
                     view.setShadowVisibility( android.view.View.VISIBLE);
                 }
             }
@@ -156,8 +155,7 @@ public class IconListAdapter extends RecyclerView.Adapter<IconListAdapter.Collag
                                             ScreenInfoUtil.dip2px(context, SysConfig.isMinScreen()? 70 : 100),
                                             RecyclerView.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(lp);
-        CollageHolder holder = new CollageHolder(layout);
-        return holder;
+        return new CollageHolder(layout);
     }
 
     @Override
