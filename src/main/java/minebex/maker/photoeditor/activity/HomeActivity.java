@@ -176,7 +176,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                     Intent intent = new Intent(HomeActivity.this, GalleryActivity.class);
                     // GalleryActivity chooses its flow by start_activity_key. Collage sends 1;
                     // scrapbook sends 4 with a cap of 9 pictures.
-                    intent.putExtra("start_activity_key", 1);
+                    intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
                     startActivity(intent);
                 }
                 maps.put("home_btn"," Collage ");
@@ -203,7 +203,7 @@ public class HomeActivity extends FragmentActivityTemplate {
             public void onClick(View v) {
                 if (requestPermission()) {
                     Intent intent = new Intent(HomeActivity.this, GalleryActivity.class);
-                    intent.putExtra("start_activity_key", 4);
+                    intent.putExtra("start_activity_key", GalleryActivity.SCRAP_ACTIVITY);
                     intent.putExtra("max_select_pic_key", 9);
                     startActivity(intent);
                 }

@@ -374,7 +374,7 @@ public class MagzineActivity extends FragmentActivityTemplate implements
 
 	private void showSelectPhotoFragment() {
 		Intent intent = new Intent(this, GalleryActivity.class);
-		intent.putExtra("start_activity_key", 3);
+		intent.putExtra("start_activity_key", GalleryActivity.SELECT_SINGLE);
 		// Request code 3 must match the branch in onActivityResult that reads
 		// "select_single_result_key".
 		startActivityForResult(intent, 3);

@@ -56,7 +56,7 @@ public class SelectMagzineActivity extends FragmentActivityTemplate {
                 // The gallery cap equals the number of photo slots in the chosen template.
                 gridIntent.putExtra("max_select_pic_key",puzzleres.getImageNumber());
                 // The value 2 selects the template flow in GalleryActivity.
-                gridIntent.putExtra("start_activity_key", 2);
+                gridIntent.putExtra("start_activity_key", GalleryActivity.MAGZINE_ACTIVITY);
                 startActivity(gridIntent);
             }
         });

@@ -567,7 +567,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 	}
 	private void showSelectPhotoFragment(){
 		Intent intent = new Intent(this, GalleryActivity.class);
-		intent.putExtra("start_activity_key",3);
+		intent.putExtra("start_activity_key",GalleryActivity.SELECT_SINGLE);
 		startActivityForResult(intent,3);
 	}
 
