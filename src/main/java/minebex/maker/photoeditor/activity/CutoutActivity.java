@@ -142,7 +142,7 @@ public class CutoutActivity extends FragmentActivityTemplate {
         btnDraw=(FrameLayout)findViewById(R.id.btn_draw);
         btnSahpe=(FrameLayout)findViewById(R.id.btn_shape);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             btnBack.setBackgroundResource(R.drawable.ripple_bg);
             btnCutout.setBackgroundResource(R.drawable.ripple_bg);
             btnDraw.setBackgroundResource(R.drawable.ripple_bg);

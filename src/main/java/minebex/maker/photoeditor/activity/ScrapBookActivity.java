@@ -1218,8 +1218,8 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 				{
 					groupBar.removeView(groupBarView);
 					groupBarView = null;
-					// 4 is View.INVISIBLE, so the triangle keeps its layout space.
-					triangle.setVisibility(4);
+					// INVISIBLE, not GONE, so the triangle keeps its layout space.
+					triangle.setVisibility(View.INVISIBLE);
 					isGroupBarShow = false;
 				}
 			}, 300);

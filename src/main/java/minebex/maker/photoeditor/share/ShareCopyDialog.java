@@ -63,7 +63,7 @@ public class ShareCopyDialog extends Dialog {
         editText.setSelection(defaultMessage.length());
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onClick(View v) {
                 try {
                     if (shareActivity != null){
@@ -72,7 +72,7 @@ public class ShareCopyDialog extends Dialog {
                         PreferencesUtil.save(shareActivity, "tags_xml", "copy_message_2", editText.getText().toString());
                         // API 12 and above use the ClipData clipboard; 11 and below use the
                         // plain-text one.
-                        if (Build.VERSION.SDK_INT > 11) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                             android.content.ClipboardManager c = (android.content.ClipboardManager) shareActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("share_ins", editText.getText().toString());
                             c.setPrimaryClip(clip);
