@@ -1638,7 +1638,7 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 				bgRes  =  null;
 			}
 		}
-		else if (resultCode ==  1  )
+		else if (resultCode ==  CutoutActivity.CUTOUT_RESULT  )
 		{
 			Bitmap bitmap =  BitmapIoCache.getBitmap("cutout.png");
 			if (bitmap != null  && !bitmap.isRecycled()  )
