@@ -26,8 +26,7 @@ public  class SelectMagzineFragment extends Fragment{
 
 
     public static SelectMagzineFragment newInstance() {
-        SelectMagzineFragment fragment = new SelectMagzineFragment();
-        return fragment;
+        return new SelectMagzineFragment();
     }
 
     private SelectMagzineAdapter selectMagzineAdapter;

@@ -35,8 +35,7 @@ public class ClipListAdapter extends RecyclerView.Adapter<ClipListAdapter.ViewHo
                 true);
         converView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ViewHolder holder = new ViewHolder(converView);
-        return holder;
+        return new ViewHolder(converView);
     }
 
     @Override
