@@ -309,8 +309,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements
         // Moves only the first folder containing "DCIM" to the front. After "all" is inserted at
         // index 0 in iniActivity, that folder becomes tab 1.
         if (index != -1) {
-            String lastFolder = galleries.remove(index);
-            galleries.add(0, lastFolder);
+            String cameraFolder = galleries.remove(index);
+            galleries.add(0, cameraFolder);
         }
         return galleries;
     }

@@ -143,10 +143,10 @@ public class HomeActivity extends FragmentActivityTemplate {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is translated through getA() into the sticker index sent to
                 // StickerActivity, so position must be within that array.
-                int[] a = homeBottomListAdapter.getA();
+                int[] stickerIndexes = homeBottomListAdapter.getA();
                 Intent intent = null;
                 intent = new Intent(HomeActivity.this, StickerActivity.class);
-                intent.putExtra("stickerIndex", a[position]);
+                intent.putExtra("stickerIndex", stickerIndexes[position]);
                 intent.putExtra("StickerTypeEnum",homeBottomListAdapter.getStickerTypeEnum(position));
                 startActivityForResult(intent, STICKER_RESULT);
                 maps.put("home_btn"," FunnyStickers ");

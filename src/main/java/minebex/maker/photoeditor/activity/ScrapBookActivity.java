@@ -2034,18 +2034,18 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 	 * preferences. Later calls return false.
 	 */
 	private  boolean isFirst(String key) {
-		boolean  is   =true; 
+		boolean  first   =true; 
 		String value  = PreferencesUtil.get( this , "scrapbook" , key) ;
 		if( "1".equals( value) )
 		{
-			is = false; 
+			first = false; 
 		}
 		else 
 		{
 			addFirrst(key); 
 		}
 
-		return  is ;
+		return  first ;
 	}
 
 	private  void addFirrst( String key)
