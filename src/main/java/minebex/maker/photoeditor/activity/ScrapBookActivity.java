@@ -1218,8 +1218,8 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 				{
 					groupBar.removeView(groupBarView);
 					groupBarView = null;
-					// 4 is View.INVISIBLE, so the triangle keeps its layout space.
-					triangle.setVisibility(4);
+					// INVISIBLE, not GONE, so the triangle keeps its layout space.
+					triangle.setVisibility(View.INVISIBLE);
 					isGroupBarShow = false;
 				}
 			}, 300);
@@ -1638,7 +1638,7 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 				bgRes  =  null;
 			}
 		}
-		else if (resultCode ==  1  )
+		else if (resultCode ==  CutoutActivity.CUTOUT_RESULT  )
 		{
 			Bitmap bitmap =  BitmapIoCache.getBitmap("cutout.png");
 			if (bitmap != null  && !bitmap.isRecycled()  )
@@ -2034,18 +2034,18 @@ public class ScrapBookActivity extends FragmentActivityTemplate implements Scrap
 	 * preferences. Later calls return false.
 	 */
 	private  boolean isFirst(String key) {
-		boolean  is   =true; 
+		boolean  first   =true; 
 		String value  = PreferencesUtil.get( this , "scrapbook" , key) ;
 		if( "1".equals( value) )
 		{
-			is = false; 
+			first = false; 
 		}
 		else 
 		{
 			addFirrst(key); 
 		}
 
-		return  is ;
+		return  first ;
 	}
 
 	private  void addFirrst( String key)
