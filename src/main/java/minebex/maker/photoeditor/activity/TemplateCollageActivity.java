@@ -790,14 +790,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 			adjustBarView.setAdjustBarProgressListener(new AdjustBarView.AdjustBarInProgressListener() {
 				@Override
 				public void onProgressChanged(int paddingLayout) {
-					// Progress maps to padding at 0.5 per step, and line 743 inverts it. Padding
+					// Progress maps to padding at 0.5 per step, and setSeekBarInProgress below inverts it. Padding
 					// 10 shows as progress 20.
 					collageOperationView.setAllpadding(0.5f*paddingLayout);
 				}
 
 				@Override
 				public void onRoundChanged(int roundLayout) {
-					// Progress is divided by 200, so 100 gives a round of 0.5. Line 745 multiplies
+					// Progress is divided by 200, so 100 gives a round of 0.5. setSeekRoundBarProgress below multiplies
 					// back by 200.
 					collageOperationView.setLayoutRound(roundLayout/200.0f);
 				}
